@@ -1,0 +1,14 @@
+package com.mellevia.sdk.api;
+
+import android.app.Application;
+
+/**
+ * Sets up SdkContext and the saved account before any activity starts.
+ */
+public class FjdApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FjdSdk.onApplicationCreate(this);
+    }
+}

@@ -1,0 +1,9 @@
+package com.mellevia.sdk.api;
+
+/**
+ * Handed to GameRoleManager.updateRole after the role is stored and reported.
+ */
+public interface UpdateRoleCallBack {
+	void success();
+	void failed(String reason);
+}

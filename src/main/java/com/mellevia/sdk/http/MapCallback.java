@@ -1,0 +1,46 @@
+package com.mellevia.sdk.http;
+
+import java.util.Map;
+
+import com.mellevia.sdk.utils.JsonUtils;
+import com.mellevia.sdk.utils.LogUtils2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MapCallback extends ResponseCallback<Map<String, String>> {
+
+    private static final String TAG = MapCallback.class.getSimpleName();
+    public MapCallback(HttpRequest2 request, ResultListener<Map<String, String>> callback) {
+        super(request, callback);
+    }
+
+    @Override
+    public void onSuccessResult(String result) {
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject(result);
+        } catch (JSONException ex) {
+            LogUtils2.debug(TAG, "onSuccess: JSONException:" + ex.getMessage() + ", result_" + result);
+            handleError(-4, "未知错误(112)");
+        }
+        if (jsonObject == null || callback == null) {
+            return;
+        }
+        int code = JsonUtils.getCode(jsonObject);
+        String message = JsonUtils.getMessage(jsonObject);
+        if (code != ApiConstants.CODE_SUCCESS) {
+            handleError(code, message);
+            return;
+        }
+        JSONObject result1 = JsonUtils.getData(jsonObject);
+        Map<String, String> map = JsonUtils.toMap(result1);
+        callback.onSuccess(map);
+    }
+
+
+    @Override
+    public void retry() {
+        HttpHelper.postJsonMap(request, callback);
+    }
+}
