@@ -445,10 +445,13 @@ public class XYGameSDK implements PermissionInterface {
      * @param code 类型
      */
     public void exitGame(int code) {
-        // Only code 0 acts. exit() must have run first, because it stores exitResultListener.
+        // Only code 0 acts. The game is told when exit() has stored exitResultListener; the
+        // anti-addiction dialog calls this without it.
         if (code == 0) {
             LoginDataConfig.setLoginToken(mContext, "");
-            exitResultListener.onSuccess(new Bundle());
+            if (exitResultListener != null) {
+                exitResultListener.onSuccess(new Bundle());
+            }
             TimerNewUtils.getInstance().stop();
         }
     }

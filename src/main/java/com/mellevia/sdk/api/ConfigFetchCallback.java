@@ -3,8 +3,8 @@ package com.mellevia.sdk.api;
 import android.app.Activity;
 
 import com.mellevia.sdk.http.ResultListener;
-import com.mellevia.sdk.local.SdkContext;
-import com.mellevia.sdk.moduel.init.PrivacyDialog;
+import com.mellevia.sdk.local.LocalConfig;
+import com.mellevia.sdk.moduel.init.AgreementDialog;
 
 import org.json.JSONObject;
 
@@ -34,19 +34,19 @@ class ConfigFetchCallback implements ResultListener<JSONObject> {
     public void onSuccess(JSONObject result) {
         try {
             if (result.has("private")) {
-                SdkContext.getInstance().setPrivateDocument(result.getString("private"));
+                LocalConfig.getInstance().setPrivateDocument(result.getString("private"));
             }
             if (result.has("user")) {
-                SdkContext.getInstance().setUserDocument(result.getString("user"));
+                LocalConfig.getInstance().setUserDocument(result.getString("user"));
             }
             if (result.has("collect")) {
-                SdkContext.getInstance().setCollectDocument(result.getString("collect"));
+                LocalConfig.getInstance().setCollectDocument(result.getString("collect"));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        new PrivacyDialog(activity, new RetryInitOnSuccess(this)).show();
+        new AgreementDialog(activity, new RetryInitOnSuccess(this)).show();
     }
 
     /**
@@ -58,6 +58,6 @@ class ConfigFetchCallback implements ResultListener<JSONObject> {
          * 每次都弹出 隐私协议 Dialog ,包括 网络请求失败
          */
 
-        new PrivacyDialog(activity, new RetryInitOnFailure(this)).show();
+        new AgreementDialog(activity, new RetryInitOnFailure(this)).show();
     }
 }

@@ -3,7 +3,7 @@ package com.mellevia.sdk.api;
 import android.app.Application;
 
 /**
- * Sets up SdkContext and the saved account before any activity starts.
+ * Sets up LocalConfig and the saved account before any activity starts.
  */
 public class FjdApplication extends Application {
     @Override

@@ -14,29 +14,28 @@ import com.bytedance.applog.ILogger;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.applog.game.GameReportHelper;
 import com.mellevia.sdk.http.ResultListener;
-import com.mellevia.sdk.local.LocalStorage;
-import com.mellevia.sdk.local.SdkContext;
+import com.mellevia.sdk.local.AgreementUtils;
+import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.account.AccountInfo;
 import com.mellevia.sdk.moduel.floatview.FloatViewManager;
-import com.mellevia.sdk.moduel.game.GameRoleManager;
+import com.mellevia.sdk.moduel.game.GameEntry;
 import com.mellevia.sdk.moduel.game.RoleInfo;
-import com.mellevia.sdk.moduel.init.AccountSwitcher;
-import com.mellevia.sdk.moduel.init.DocumentRequest;
-import com.mellevia.sdk.moduel.init.InitManager;
+import com.mellevia.sdk.moduel.init.InitRequests;
+import com.mellevia.sdk.moduel.init.SdkInitTask;
+import com.mellevia.sdk.moduel.init.SwitchAccountTask;
 import com.mellevia.sdk.moduel.login.LoginManager;
 import com.mellevia.sdk.moduel.logout.LogoutHelper;
 import com.mellevia.sdk.moduel.logout.LogoutTask;
 import com.mellevia.sdk.moduel.pay.GameMoneyInfo;
-import com.mellevia.sdk.moduel.pay.LandscapePayDialog;
-import com.mellevia.sdk.moduel.pay.PayManager;
-import com.mellevia.sdk.moduel.pay.PortraitPayDialog;
+import com.mellevia.sdk.moduel.pay.PayDialog;
+import com.mellevia.sdk.moduel.pay.PayResultDispatcher;
 import com.mellevia.sdk.moduel.pay.RealNameCallBack;
 import com.mellevia.sdk.moduel.pay.RealNameDialog;
 import com.mellevia.sdk.moduel.web.CWRequestPermisionActivity;
-import com.mellevia.sdk.utils.LogUtil;
-import com.mellevia.sdk.utils.NetworkUtils;
+import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.NetworkUtil;
 import com.mellevia.sdk.utils.SdkUtils;
-import com.mellevia.sdk.widget.ToastUtil;
+import com.mellevia.sdk.widget.ToastHelper;
 import com.github.gzuliyujiang.oaid.DeviceID;
 import com.github.gzuliyujiang.oaid.DeviceIdentifier;
 
@@ -65,12 +64,12 @@ public class FjdSdk {
      * the dialog follows the activity's orientation.
      */
     private static void payInternal(Activity activity, GameMoneyInfo info, PayCallBack callBack) {
-        PayManager.setPayMode(0);
-        PayManager.setCallBack(callBack);
+        PayResultDispatcher.setMode(0);
+        PayResultDispatcher.setPayCallback(callBack);
         if (SdkUtils.isLandscape(activity)) {
-            new LandscapePayDialog(activity, info).show();
+            new PayDialog(activity, info).show();
         } else {
-            new PortraitPayDialog(activity, info).show();
+            new PayDialog(activity, info).show();
         }
     }
 
@@ -80,7 +79,7 @@ public class FjdSdk {
      */
     public static void enterGame(final Activity activity, final String serviceId, final String serviceName,
                                  final String roleId, final String roleName, final int roleLevel, final EnterGameCallBack callBack) {
-        RoleInfo local = SdkContext.getInstance().getRoleInfo();
+        RoleInfo local = LocalConfig.getInstance().getRoleInfo();
         if (local == null) {
             local = new RoleInfo();
         }
@@ -89,16 +88,16 @@ public class FjdSdk {
         local.roleId = roleId;
         local.roleName = roleName;
         local.roleLevel = String.valueOf(roleLevel);
-        SdkContext.getInstance().setRoleInfo(local);
-        GameRoleManager.enterGame(activity, callBack, false);
+        LocalConfig.getInstance().setRoleInfo(local);
+        GameEntry.enterGame(activity, callBack, false);
     }
 
     public static int getAppId() {
-        return SdkContext.getInstance().getAppId();
+        return LocalConfig.getInstance().getAppId();
     }
 
     public static String getAppKey() {
-        return SdkContext.getInstance().getAppKey();
+        return LocalConfig.getInstance().getAppKey();
     }
 
 
@@ -109,7 +108,7 @@ public class FjdSdk {
      */
     public static void handleBackAction(final Activity activity, final ExitCallBack callBack) {
         // The game's exit callback runs after logout whether the request succeeded or failed.
-        SdkContext.setCurrentActivity(activity);
+        LocalConfig.setCurrentActivity(activity);
         new LogoutTask(activity, new ResultListener<String>() {
             @Override
             public void onSuccess(String result) {
@@ -127,7 +126,7 @@ public class FjdSdk {
                 // instead and exit still proceeds.
                 try {
                     JSONObject params = new JSONObject();
-                    String userName = SdkContext.getInstance().getAccount();
+                    String userName = LocalConfig.getInstance().getAccount();
                     params.put("account", userName);
                     AppLog.onEventV3("exit", params);
                 } catch (Exception e) {
@@ -141,7 +140,7 @@ public class FjdSdk {
     }
 
     public static void handleCHPayStatus(Activity activity, Intent data, int requestCode, int resultCode) {
-        SdkContext.setCurrentActivity(activity);
+        LocalConfig.setCurrentActivity(activity);
         if (data == null) {
             return;
         }
@@ -157,16 +156,16 @@ public class FjdSdk {
     }
 
     public static void login(Activity activity, LoginCallBack callBack, boolean autoLogin) {
-        SdkContext.setCurrentActivity(activity);
+        LocalConfig.setCurrentActivity(activity);
         LoginManager.login(activity, callBack, autoLogin);
     }
 
     public static void onActivityCreate(Activity activity) {
-        LogUtil.log("onActivityCreate");
+        LogUtils2.log("onActivityCreate");
     }
 
     public static void onActivityDestroy(Activity activity) {
-        LogUtil.log("onActivityDestroy");
+        LogUtils2.log("onActivityDestroy");
     }
 
     public static void onActivityPause(Context context) {
@@ -176,39 +175,39 @@ public class FjdSdk {
     }
 
     public static void onActivityRestart(Activity activity) {
-        LogUtil.log("onActivityRestart");
+        LogUtils2.log("onActivityRestart");
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil.log("onActivityResult");
+        LogUtils2.log("onActivityResult");
     }
 
     public static void onActivityStart(Activity activity) {
-        LogUtil.log("onActivityStart");
+        LogUtils2.log("onActivityStart");
     }
 
     public static void onActivityStop(Activity activity) {
-        LogUtil.log("onActivityStop");
+        LogUtils2.log("onActivityStop");
     }
 
     /**
-     * Creates SdkContext and loads the saved account. init and the other calls read from that
+     * Creates LocalConfig and loads the saved account. init and the other calls read from that
      * context.
      */
     public static void onApplicationCreate(Application application) {
-        SdkContext.create();
+        LocalConfig.getInstance();
         AccountInfo accountInfo = SdkUtils.loadAccountInfo(application);
-        SdkContext.getInstance().setAccountInfo(accountInfo);
+        LocalConfig.getInstance().setAccountInfo(accountInfo);
     }
 
     public static void onNewIntent(Intent intent) {
-        LogUtil.log("onNewIntent");
+        LogUtils2.log("onNewIntent");
     }
 
     public static void onlinePay(final Activity activity, final GameMoneyInfo info, final PayCallBack callBack) {
-        SdkContext.setCurrentActivity(activity);
+        LocalConfig.setCurrentActivity(activity);
         // Skips the real-name dialog when it is not required or is already verified.
-        if (!SdkContext.getInstance().isRealNameRequired() || SdkContext.getInstance().isRealNameVerified()) {
+        if (!LocalConfig.getInstance().isRealNameRequired() || LocalConfig.getInstance().isRealNameVerified()) {
             payInternal(activity, info, callBack);
             return;
         }
@@ -233,7 +232,7 @@ public class FjdSdk {
     }
 
     public static void orientationChanged(Activity activity) {
-        SdkContext.setCurrentActivity(activity);
+        LocalConfig.setCurrentActivity(activity);
         // Only a float view that is on screen is redrawn for the new orientation.
         if (FloatViewManager.isShowing()) {
             FloatViewManager.refresh(activity);
@@ -251,7 +250,7 @@ public class FjdSdk {
      */
     public static void reInit() {
         // Reuses the activity and callback from the last init call.
-        InitManager.init(current, 1, initCallback);
+        SdkInitTask.start(current, 1, initCallback);
     }
 
     static private SwitchAccountCallBack switchAccountListener;
@@ -265,24 +264,24 @@ public class FjdSdk {
      * listener is whatever setSwichAccountListener last stored, and may be null.
      */
     public static void switchAccount(final Activity activity) {
-        SdkContext.getInstance().setLoggedIn(false);
+        LocalConfig.getInstance().setLoggedIn(false);
         LogoutHelper.logout(activity, null);
         LogoutHelper.clear();
-        AccountSwitcher.switchAccount(activity, switchAccountListener);
+        SwitchAccountTask.start(activity, switchAccountListener);
     }
 
     public static void updateLevel(RoleInfo role, UpdateRoleCallBack back) {
-        SdkContext.getInstance().setRoleInfo(role);
+        LocalConfig.getInstance().setRoleInfo(role);
         // Bit 0x10 (16) of the report flags enables the level event. roleLevel must then parse as
         // an int, or Integer.valueOf throws NumberFormatException.
-        if ((SdkContext.getInstance().getReportConfig().getReportFlags() & 0x10) == 16) {
+        if ((LocalConfig.getInstance().getReportConfig().getReportFlags() & 0x10) == 16) {
             GameReportHelper.onEventUpdateLevel(Integer.valueOf(role.roleLevel));
         }
-        GameRoleManager.updateRole(back);
+        GameEntry.updateRole(back);
     }
 
     /**
-     * The app id is passed as a string with channel "default". Log output goes through LogUtil and
+     * The app id is passed as a string with channel "default". Log output goes through LogUtils2 and
      * collection starts at once.
      */
     private static void initAppLog(Context context, int appId, Activity activity) {
@@ -291,7 +290,7 @@ public class FjdSdk {
         config.setLogger(new ILogger() {
             @Override
             public void log(String s, Throwable throwable) {
-                LogUtil.log(s);
+                LogUtils2.log(s);
             }
         });
         config.setEnablePlay(true);
@@ -313,28 +312,28 @@ public class FjdSdk {
         // Stored first so reInit can repeat this call with the same activity and callback.
         current = activity;
         initCallback = initCallbackL;
-        SdkContext.setup(activity, appid);
+        LocalConfig.init(activity, appid);
 
         // With the agreement unaccepted and haveCallLicence set, this fetches the documents, shows
         // the privacy dialog and stops. The dialog's runnable calls init again with the same
         // arguments.
-        if (!LocalStorage.isAgreementAccepted(activity) && haveCallLicence) {
-            DocumentRequest.fetchDocument(new ConfigFetchCallback(activity, haveCallLicence, appid, initCallbackL));
+        if (!AgreementUtils.isAgreementAccepted(activity) && haveCallLicence) {
+            InitRequests.fetchDocument(new ConfigFetchCallback(activity, haveCallLicence, appid, initCallbackL));
             return;
-        } else if (!LocalStorage.isAgreementAccepted(activity)) {
-            LocalStorage.setAgreementAccepted(activity);
-            DocumentRequest.fetchDocument(new ResultListener<JSONObject>() {
+        } else if (!AgreementUtils.isAgreementAccepted(activity)) {
+            AgreementUtils.setAgreementAccepted(activity);
+            InitRequests.fetchDocument(new ResultListener<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     try {
                         if (result.has("private")) {
-                            SdkContext.getInstance().setPrivateDocument(result.getString("private"));
+                            LocalConfig.getInstance().setPrivateDocument(result.getString("private"));
                         }
                         if (result.has("user")) {
-                            SdkContext.getInstance().setUserDocument(result.getString("user"));
+                            LocalConfig.getInstance().setUserDocument(result.getString("user"));
                         }
                         if (result.has("collect")) {
-                            SdkContext.getInstance().setCollectDocument(result.getString("collect"));
+                            LocalConfig.getInstance().setCollectDocument(result.getString("collect"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -367,7 +366,7 @@ public class FjdSdk {
 
         // The device id is generated once and cached. OAID is read a second time if the first read
         // is empty, and devices without OAID get the literal "empty".
-        String deviceId = LocalStorage.getDeviceId(activity);
+        String deviceId = AgreementUtils.getDeviceId(activity);
         if (TextUtils.isEmpty(deviceId)) {
             if (DeviceID.supportedOAID(activity)) {
                 deviceId = DeviceID.getOAID();
@@ -377,28 +376,28 @@ public class FjdSdk {
             } else {
                 deviceId = "empty";
             }
-            LocalStorage.saveDeviceId(activity, deviceId);
+            AgreementUtils.saveDeviceId(activity, deviceId);
         }
-        SdkContext.getInstance().setDeviceId(deviceId);
+        LocalConfig.getInstance().setDeviceId(deviceId);
         if (activity == null) {
             throw new FjdException(
                     "Argument 'activity' in Methed 'sdk.init' can't be null !!!");
         }
         // No network only shows a toast. Init is not stopped.
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtil.show(activity, "请检查当前的网络");
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
+            ToastHelper.show(activity, "请检查当前的网络");
         }
 
         // When the check is needed, init continues only if both storage and phone-state
-        // permissions are granted. Otherwise CWRequestPermisionActivity opens and InitManager.init
+        // permissions are granted. Otherwise CWRequestPermisionActivity opens and SdkInitTask.start
         // is not called here.
-        if (!LocalStorage.needPermissionCheck(activity)) {
-            InitManager.init(activity, appid, initCallbackL);
+        if (!AgreementUtils.needPermissionCheck(activity)) {
+            SdkInitTask.start(activity, appid, initCallbackL);
         } else {
             String[] permissionArray = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,};
             if (ContextCompat.checkSelfPermission(activity, permissionArray[0]) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(activity, permissionArray[1]) == PackageManager.PERMISSION_GRANTED) {
-                InitManager.init(activity, appid, initCallbackL);
+                SdkInitTask.start(activity, appid, initCallbackL);
             } else {
                 Intent intent = new Intent(activity, CWRequestPermisionActivity.class);
                 activity.startActivity(intent);
@@ -406,6 +405,6 @@ public class FjdSdk {
         }
         // Runs on every path that reaches here, including when init was handed to the permission
         // activity.
-        LocalStorage.markInitialized(activity);
+        AgreementUtils.markInitialized(activity);
     }
 }

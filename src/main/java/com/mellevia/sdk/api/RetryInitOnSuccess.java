@@ -1,7 +1,7 @@
 package com.mellevia.sdk.api;
 
 /**
- * Passed to PrivacyDialog. Running it repeats FjdSdk.init with the original arguments.
+ * Passed to the agreement dialog (AgreementDialog). Running it repeats FjdSdk.init with the original arguments.
  */
 class RetryInitOnSuccess implements Runnable {
 

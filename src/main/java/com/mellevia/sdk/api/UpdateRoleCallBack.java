@@ -1,7 +1,7 @@
 package com.mellevia.sdk.api;
 
 /**
- * Handed to GameRoleManager.updateRole after the role is stored and reported.
+ * Handed to GameEntry.updateRole after the role is stored and reported.
  */
 public interface UpdateRoleCallBack {
 	void success();

@@ -18,6 +18,8 @@ public abstract class AsyncWorker<Result> {
         });
     }
 
+    public void execute() { post(); }
+
     public abstract void onPrepare();
 
     public abstract Result doInBackground();

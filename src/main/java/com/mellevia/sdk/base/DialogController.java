@@ -48,6 +48,8 @@ public abstract class DialogController {
         }
     }
 
+    public void show() { show2(); }
+
     public void dismiss2() {
         if (dialog != null) {
             dialog.dismiss();

@@ -55,10 +55,10 @@ public class ApiConstants {
     public static final String KEY_TOKEN_ID = "token_id";
     public static final String KEY_SN = "sn";
     public static final String KEY_TN = "tn";
-    public static final String BASE_URL = "https://api.gamesdk.example/an/";
+    public static final String BASE_URL = System.getProperty("gamesdk.server", "https://api.gamesdk.example/") + "an/";
     public static final String KEY_SO = "so";
     public static final String KEY_TOKEN = "token";
-    public static final String PAY_BASE_URL = "https://pay-sdk.gamesdk.example/";
+    public static final String PAY_BASE_URL = System.getProperty("gamesdk.server", "https://pay-sdk.gamesdk.example/");
     public static final String KEY_SSID = "ssid";
     public static final String KEY_UID = "uid";
     public static final String PARAM_DATA = "data";

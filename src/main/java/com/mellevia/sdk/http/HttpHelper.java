@@ -61,6 +61,14 @@ public class HttpHelper {
         httpUtils.send(HttpRequest.HttpMethod.POST, request.getUrl(), params, responseCallback);
     }
 
+    public static HttpResponse<JSONObject> requestSync(HttpRequest2 request) { return postSyncJson(request); }
+
+    public static void requestAsync(HttpRequest2 request, ResultListener<JSONObject> callback) { postJson(request, callback); }
+
+    public static void requestMap(HttpRequest2 request, ResultListener<Map<String, String>> callback) { postJsonMap(request, callback); }
+
+    public static void requestJson(HttpRequest2 request, ResultListener<JSONObject> callback) { postJson(request, callback); }
+
     public static void loadGetUrl(WebView webView, HttpRequest2 request) {
         String data = buildEncryptedData(request);
         data = "?data=" + data;

@@ -9,9 +9,9 @@ import com.xy.group.xysdk.callback.XYAdResultListener;
  */
 class AdResultForwarder implements XYAdResultListener {
 
-    final   PlatformSDK$4 outer;
+    final   PlatformSDK outer;
 
-    AdResultForwarder(    PlatformSDK$4 outer){
+    AdResultForwarder(    PlatformSDK outer){
         this.outer=outer;
     }
     @Override

@@ -11,15 +11,15 @@ import com.xy.group.xysdk.callback.MLoginListener;
 import com.xy.group.xysdk.callback.XYAdResultListener;
 import com.xy.group.xysdk.callback.XYResultListener;
 import com.xy.group.xysdk.pay.MPayInfo;
-import com.xy.sdk.qdsdk.XYGameCallback;
-import com.xy.sdk.qdsdk.XYSDK;
+import com.xy.gytap.GYTapResultCallback;
+import com.xy.gytap.GYTapSDKHelper;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
 /**
- * Platform adapter that forwards to XYSDK and turns its callbacks into XYResultListener calls.
+ * Platform adapter that forwards to GYTapSDKHelper and turns its callbacks into XYResultListener calls.
  */
 public class XY extends PlatformSDK {
     protected Activity mActivity;
@@ -41,25 +41,25 @@ public class XY extends PlatformSDK {
         LogUtils.d("XY ---> init");
         // These callbacks use listeners that are set only by loginPlatform and payPlatformSDK.
         // Those calls must happen before the SDK reports a result.
-        XYSDK.getInstance().init(mActivity, ctx, new XYGameCallback() {
+        GYTapSDKHelper.getInstance().init(mActivity, ctx, new GYTapResultCallback() {
             @Override
             public void onLogout() {
                 backToLoginPlatform();
             }
 
             @Override
-            public void onLoginOk(String uid, int code, JSONObject jsonInfo) {
+            public void onLoginSuccess(JSONObject jsonInfo) {
                 loginToServer(jsonInfo);
             }
 
             @Override
-            public void onLoginFail(String msg, int code) {
+            public void onLoginFail(int code, String msg) {
                 loginResultListener.onFail(code, msg);
             }
 
             @Override
-            public void onPayResult(boolean isSuccess, String msg) {
-                if (isSuccess) {
+            public void inBillingResult(int code, String msg) {
+                if (code == 0) {
                     payResultListener.onSuccess(new Bundle());
                 } else {
                     // Failure carries code 203 with the SDK's message.
@@ -88,14 +88,14 @@ public class XY extends PlatformSDK {
         LogUtils.d("XY ---> onLogin");
         // Stored before login starts so that the callback can find it.
         loginResultListener = listener;
-        XYSDK.getInstance().login();
+        GYTapSDKHelper.getInstance().login();
     }
 
     @Override
     public void changeAccount(Context activity, XYResultListener listener) {
         super.changeAccount(activity, listener);
         // Uses the activity from initPlatform, not the passed context.
-        XYSDK.getInstance().changeAccount(mActivity);
+        GYTapSDKHelper.getInstance().changeAccount(mActivity);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class XY extends PlatformSDK {
     public void exit(Context ctx, XYResultListener listener) {
         super.exit(ctx, listener);
         LogUtils.d("XY ---> exit");
-        // The listener is also passed to XYSDK, which decides when exit succeeds.
-        XYSDK.getInstance().exit(ctx, listener);
+        // The listener is also passed to GYTapSDKHelper, which decides when exit succeeds.
+        GYTapSDKHelper.getInstance().exit(ctx, listener);
     }
 
     @Override
@@ -141,8 +141,8 @@ public class XY extends PlatformSDK {
     public void payPlatformSDK(Context activity, MPayInfo payInfo, String payResult, XYResultListener listener) {
         // Each call replaces the listener, so only the latest payment receives the result.
         payResultListener = listener;
-        // Only the payResult string goes to XYSDK; payInfo is not used here.
-        XYSDK.getInstance().pay(payResult);
+        // Only the payResult string goes to GYTapSDKHelper; payInfo is not used here.
+        GYTapSDKHelper.getInstance().pay(payResult);
     }
 
     @Override
@@ -151,51 +151,51 @@ public class XY extends PlatformSDK {
 
     @Override
     public void ActivityResultPlatform(int requestCode, int resultCode, Intent data) {
-        XYSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+        GYTapSDKHelper.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onStart() {
-        // Lifecycle calls run the base class first, then XYSDK with the activity from
+        // Lifecycle calls run the base class first, then GYTapSDKHelper with the activity from
         // initPlatform.
         super.onStart();
-        XYSDK.getInstance().onStart(mActivity);
+        GYTapSDKHelper.getInstance().onStart(mActivity);
     }
 
     @Override
     public void onRestart() {
         super.onRestart();
-        XYSDK.getInstance().onRestart(mActivity);
+        GYTapSDKHelper.getInstance().onRestart(mActivity);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        XYSDK.getInstance().onResume(mActivity);
+        GYTapSDKHelper.getInstance().onResume(mActivity);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        XYSDK.getInstance().onPause(mActivity);
+        GYTapSDKHelper.getInstance().onPause(mActivity);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        XYSDK.getInstance().onStop(mActivity);
+        GYTapSDKHelper.getInstance().onStop(mActivity);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        XYSDK.getInstance().onDestroy(mActivity);
+        GYTapSDKHelper.getInstance().onDestroy(mActivity);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        XYSDK.getInstance().onNewIntent(intent);
+        GYTapSDKHelper.getInstance().onNewIntent(intent);
     }
 
     /**
@@ -229,8 +229,8 @@ public class XY extends PlatformSDK {
     public void upgradeRoleInfo(HashMap<String, String> info) {
         super.upgradeRoleInfo(info);
         LogUtils.d("XY ---> upgradeRoleInfo");
-        // Of the role hooks, only this one forwards data to XYSDK.
-        XYSDK.getInstance().submitRoleData(info);
+        // Of the role hooks, only this one forwards data to GYTapSDKHelper.
+        GYTapSDKHelper.getInstance().submitRoleData(info);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class FindPwdDialog extends DialogController {
     private void resetPassword(final String password) {
         LoadingDialog.show(this.activity);
         final HttpRequest2 request = new HttpRequest2();
-        request.setUrl("https://api.service.example/h5/sms/resetpwd");
+        request.setUrl(System.getProperty("gamesdk.server", "https://api.service.example/") + "h5/sms/resetpwd");
         request.addParam("mobile", this.phone);
         request.addParam("code", this.code);
         request.addParam("passwd", password);

@@ -77,7 +77,7 @@ public class ForgetPwdDialog extends DialogController {
         });
         if (this.modifyMode) {
             this.titleView.setText("\u4fee\u6539\u767b\u5f55\u5bc6\u7801");
-            final String phone = LocalConfig.getInstance().getUserProfile().phone;
+            final String phone = LocalConfig.getInstance().getUserProfile().mobile;
             if (!TextUtils.isEmpty(phone)) {
                 this.phoneEdit.setText(phone);
                 this.sendSmsCode(phone);

@@ -96,7 +96,7 @@ public class MyInfoDialog extends DialogController {
             public void onClick(final View view) {
                 MyInfoDialog.this.hideDialog();
                 final UserProfile userProfile = LocalConfig.getInstance().getUserProfile();
-                final String s = (userProfile != null) ? userProfile.phone : null;
+                final String s = (userProfile != null) ? userProfile.mobile : null;
                 final BoundPhoneCallback boundPhoneCallback = new BoundPhoneCallback();
                 if (TextUtils.isEmpty(s)) {
                     final PhoneBindDialog phoneBindDialog = new PhoneBindDialog(MyInfoDialog.this.activity, MyInfoDialog.this);
@@ -144,7 +144,7 @@ public class MyInfoDialog extends DialogController {
         if (userProfile != null) {
             this.nickEdit.setText(userProfile.nickname);
             this.gender = userProfile.getGender();
-            telBindState = userProfile.phone;
+            telBindState = userProfile.mobile;
         }
 
         this.gender = (this.gender == 2) ? 2 : 1;

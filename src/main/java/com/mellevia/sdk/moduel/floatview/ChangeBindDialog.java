@@ -30,6 +30,7 @@ public class ChangeBindDialog extends DialogController {
     public TextView sendButton;
     public TextView newSendButton;
     public DialogController parentDialog;
+    public ResultCallback callback;
 
     public ChangeBindDialog(Activity activity,DialogController parentDialog) {
         super(activity);
@@ -181,6 +182,10 @@ public class ChangeBindDialog extends DialogController {
                 Toast.makeText(activity,  "操作成功", Toast.LENGTH_SHORT).show();
                 UserProfile profile = LocalConfig.getInstance().getUserProfile();
                 profile.mobile = newMobile;
+                LocalConfig.getInstance().saveUserProfile(profile);
+                if (callback != null) {
+                    callback.onResult(newMobile);
+                }
                 dismiss2();
                 if(parentDialog!=null){
                     parentDialog.show2();

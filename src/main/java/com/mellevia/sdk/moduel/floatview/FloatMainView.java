@@ -60,8 +60,8 @@ public class FloatMainView extends DialogController {
                 }
                 // The menu is hidden, not dismissed, so the real-name callbacks below can bring it
                 // back with show2().
-                hideDialog();
                 if(!LocalConfig.getInstance().isIdentified()){
+                    hideDialog();
                     new RealNameCheckTask(activity,new RealNameCallBack(){
                         @Override
                         public void onCancel() {
@@ -75,7 +75,7 @@ public class FloatMainView extends DialogController {
                             // shows whatever LocalConfig holds after the check.
                             identifyView.setText(LocalConfig.getInstance().isIdentified()?"已实名认证":"未实名认证");
                         }
-                    });
+                    }).execute();
                 }
             }
         });

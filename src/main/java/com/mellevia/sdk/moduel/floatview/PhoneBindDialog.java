@@ -27,8 +27,8 @@ public class PhoneBindDialog extends DialogController {
     public EditText phoneInput;
     public EditText codeInput;
     /**
-     * This callback is optional. On back it receives an empty string. A successful bind does not
-     * call it.
+     * This callback is optional. On back it receives an empty string, after a successful bind the
+     * new number.
      */
     public ResultCallback callback;
     public TextView sendButton;
@@ -192,6 +192,9 @@ public class PhoneBindDialog extends DialogController {
                 profile.mobile = mobile;
                 LocalConfig.getInstance().saveUserProfile(profile);
                 LocalConfig.getInstance().setPhoneBound("1");
+                if (callback != null) {
+                    callback.onResult(mobile);
+                }
                 dismiss2();
                 if(parentDialog!=null){
                     parentDialog.show2();

@@ -27,7 +27,7 @@ public class SleepTask extends BaseInitTask {
     }
 
     @Override
-    public void onPostExecute(Object o){
-        super.onPostExecute(o);
+    public void onResult(Object o){
+        super.onResult(o);
     }
 }

@@ -143,8 +143,10 @@ public class CouponDialog implements View.OnClickListener{
         }
         unavailableList.setAdapter(new CouponAdapter(couponList));
 
-        if (couponInfo.getUsedCoupons() == null || couponInfo.getUsedCoupons().size() == 0) {
-            unavailableList.addFooterView(imageView);
+        if (couponList.isEmpty()) {
+            ImageView emptyView = new ImageView(activity);
+            emptyView.setImageResource(ResourceUtils.getDrawableId(activity, "cw_pay_coupon_empty"));
+            unavailableList.addFooterView(emptyView);
         }
 
         // The clicked position is stored so getView can draw the check mark. It is also passed to
@@ -153,8 +155,8 @@ public class CouponDialog implements View.OnClickListener{
             @Override
             public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
                 List<CouponModel> dlist = couponInfo.getAvailableCoupons();
-                // With no available list there is nothing to select.
-                if (dlist == null) {
+                // With no available list, or a tap on the empty-state footer, there is nothing to select.
+                if (dlist == null || arg2 >= dlist.size()) {
                     return;
                 }
                 selectedIndex = arg2;

@@ -28,6 +28,10 @@ public class CouponGroup {
         return validCoupons;
     }
 
+    public List<CouponModel> getAvailableCoupons() {
+        return getValidCoupons();
+    }
+
     public List<CouponModel> getExpiredCoupons() {
         return expiredCoupons;
     }

@@ -90,6 +90,10 @@ public class PayDialog implements View.OnClickListener {
         bindCloseListener();
     }
 
+    public void show() {
+        show3();
+    }
+
     private void bindCloseListener() {
         closeButton.setOnClickListener(this);
     }
@@ -238,6 +242,7 @@ public class PayDialog implements View.OnClickListener {
      * payStatus 1 means paid. Any other status, or a request failure, is dispatched as a failure.
      */
     private void queryOrderStatus() {
+        dismiss();
         PayRequests.searchTrade(orderId, new ResultListener<PayOrder>() {
             @Override
             public void onSuccess(PayOrder payOrder) {

@@ -115,7 +115,7 @@ public class PayRequests {
                     if (!TextUtils.isEmpty(orderId)) {
                         PayOrder payOrder = new PayOrder();
                         payOrder.payStatus = Integer.valueOf(values.get("pay_status"));
-                        payOrder.tradeId = orderId;
+                        payOrder.orderId = orderId;
                         if (listener != null) {
                             listener.onSuccess(payOrder);
                         }
@@ -175,7 +175,7 @@ public class PayRequests {
                     if (!TextUtils.isEmpty(orderId)) {
                         PayOrder payOrder = new PayOrder();
                         payOrder.payUrl = values.get("pay_url");
-                        payOrder.tradeId = orderId;
+                        payOrder.orderId = orderId;
                         if (listener != null) {
                             listener.onSuccess(payOrder);
                         }

@@ -1,0 +1,31 @@
+package com.mellevia.sdk.moduel.logout;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.mellevia.sdk.http.ResultListener;
+import com.mellevia.sdk.local.LocalConfig;
+import com.mellevia.sdk.moduel.floatview.FloatViewManager;
+import com.mellevia.sdk.moduel.game.HeartbeatScheduler;
+
+public final class LogoutHelper {
+
+    /**
+     * Sends the logout request; listener may be null.
+     */
+    public static void logout(Activity activity, ResultListener<String> listener) {
+        new LogoutTask(activity, listener).execute();
+    }
+
+    /**
+     * Ends the session here: the heartbeat stops and the login state is dropped.
+     */
+    public static void clear() {
+        Context context = LocalConfig.getInstance().getContext();
+        if (context != null) {
+            HeartbeatScheduler.stopHeartbeat(context);
+        }
+        LocalConfig.getInstance().clearLogin();
+        FloatViewManager.hide();
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the MSA device-identifier SDK's id supplier (com.bun.miitmdid), which no registry serves.
+ */
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    String getOAID();
+}
