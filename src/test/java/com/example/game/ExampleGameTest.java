@@ -2,6 +2,8 @@ package com.example.game;
 
 import static org.junit.Assert.assertTrue;
 
+import com.mellevia.sdk.local.LocalConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +16,7 @@ public class ExampleGameTest extends ExampleGamePlayer {
     public void channelModeStartsAndLogsIn() throws Exception {
         startAndLogIn(null);
         assertTrue(result(), screenHas("初始化成功"));
-        assertTrue(com.mellevia.sdk.local.LocalConfig.getInstance().isLoggedIn());
+        assertTrue(LocalConfig.getInstance().isLoggedIn());
     }
 
     @Test
