@@ -11,7 +11,6 @@ import com.mellevia.sdk.api.LoginCallBack;
 import com.mellevia.sdk.base.ResourceDialog;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.LocalConfig;
-import com.mellevia.sdk.moduel.floatview.FloatViewManager;
 import com.mellevia.sdk.moduel.floatview.KefuContactDialog;
 import com.mellevia.sdk.utils.ResourceUtils;
 import com.mellevia.sdk.widget.LoadingDialog;
@@ -104,8 +103,7 @@ public class LoginDialog extends ResourceDialog {
             public void onSuccess(JSONObject data) {
                 LoadingDialog.dismiss();
                 dismiss();
-                LoginManager.success(callBack);
-                FloatViewManager.show(activity);
+                LoginManager.success(activity, callBack);
             }
 
             @Override

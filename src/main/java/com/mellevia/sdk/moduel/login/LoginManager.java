@@ -37,8 +37,7 @@ public class LoginManager {
             @Override
             public void onSuccess(JSONObject data) {
                 LoadingDialog.dismiss();
-                success(callBack);
-                FloatViewManager.show(activity);
+                success(activity, callBack);
             }
 
             @Override
@@ -108,12 +107,13 @@ public class LoginManager {
     }
 
     /**
-     * The game's success: account name, then uid.
+     * The game's success (account name, then uid), and the float ball shown.
      */
-    static void success(LoginCallBack callBack) {
+    static void success(Activity activity, LoginCallBack callBack) {
         LocalConfig config = LocalConfig.getInstance();
         if (callBack != null) {
             callBack.success(config.getAccount(), config.getUid(), config.getUserProfile().nickname);
         }
+        FloatViewManager.show(activity);
     }
 }
