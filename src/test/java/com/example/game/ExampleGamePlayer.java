@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.mellevia.sdk.moduel.UiTestSupport;
 import com.xy.group.XyTestSupport;
 
 import org.robolectric.Robolectric;
@@ -99,16 +100,8 @@ public abstract class ExampleGamePlayer extends XyTestSupport {
 
     /** A view with that id in the dialogs now showing, newest first. */
     protected View find(String id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog dialog = shown.get(i);
-            int res = dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName());
-            View view = res == 0 ? null : dialog.findViewById(res);
-            if (dialog.isShowing() && view != null) {
-                return view;
-            }
-        }
-        return null;
+        Dialog dialog = UiTestSupport.showing(id);
+        return dialog == null ? null : UiTestSupport.view(dialog, id);
     }
 
     private void narrate() {

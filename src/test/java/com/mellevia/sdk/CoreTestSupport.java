@@ -1,12 +1,13 @@
 package com.mellevia.sdk;
 
-import static org.junit.Assert.assertTrue;
+import static com.mellevia.sdk.moduel.UiTestSupport.setStatic;
+import static com.mellevia.sdk.moduel.UiTestSupport.view;
+import static com.mellevia.sdk.moduel.UiTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.example.stub.StubServer;
 import com.mellevia.sdk.api.EnterGameCallBack;
 import com.mellevia.sdk.api.ExitCallBack;
 import com.mellevia.sdk.api.FjdSdk;
@@ -14,19 +15,15 @@ import com.mellevia.sdk.api.LoginCallBack;
 import com.mellevia.sdk.api.SwitchAccountCallBack;
 import com.mellevia.sdk.api.UpdateRoleCallBack;
 import com.mellevia.sdk.local.LocalConfig;
+import com.mellevia.sdk.moduel.UiTestSupport;
 import com.mellevia.sdk.moduel.game.HeartbeatScheduler;
 import com.mellevia.sdk.moduel.game.TokenRefresher;
-import com.mellevia.sdk.utils.ResourceUtils;
-import com.mellevia.sdk.widget.LoadingDialog;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** Shared by the core tests: a fresh SDK state, a host activity, bounded waits, one recorder for every callback. */
 final class CoreTestSupport {
@@ -38,37 +35,9 @@ final class CoreTestSupport {
      * takes init's first step (app id and key from the manifest) on a new host activity.
      */
     static Activity freshActivity() throws Exception {
-        StubServer.start();
-        setStatic(LocalConfig.class, "instance", null);
         setStatic(TokenRefresher.class, "lastRefreshTime", 0L);
         HeartbeatScheduler.HeartbeatReceiver.releaseInstance();
-        LoadingDialog.dismiss();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LocalConfig.init(activity, 1);
-        return activity;
-    }
-
-    static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    /** Runs the main looper until the condition holds (HTTP answers arrive from worker threads). */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("timed out waiting for " + what, false);
-    }
-
-    static <T extends android.view.View> T view(Dialog dialog, String name) {
-        return dialog.findViewById(ResourceUtils.getId(dialog.getContext(), name));
+        return UiTestSupport.fresh();
     }
 
     static Dialog latestDialog() {
@@ -77,8 +46,8 @@ final class CoreTestSupport {
 
     /** Types into the login dialog and taps one of its buttons. */
     static void submitLogin(Dialog dialog, String account, String password, String button) {
-        CoreTestSupport.<TextView>view(dialog, "fjd_login_account").setText(account);
-        CoreTestSupport.<TextView>view(dialog, "fjd_login_password").setText(password);
+        UiTestSupport.<TextView>view(dialog, "fjd_login_account").setText(account);
+        UiTestSupport.<TextView>view(dialog, "fjd_login_password").setText(password);
         view(dialog, button).performClick();
     }
 

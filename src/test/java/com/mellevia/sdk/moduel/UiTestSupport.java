@@ -40,9 +40,7 @@ public final class UiTestSupport {
     /** A fresh SDK state (init's first step) on a new host activity. */
     public static Activity fresh() throws Exception {
         StubServer.start();
-        Field instance = LocalConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        setStatic(LocalConfig.class, "instance", null);
         LoadingDialog.dismiss();
         FloatViewManager.hide();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -121,9 +119,7 @@ public final class UiTestSupport {
     }
 
     static void tap(View view) throws Exception {
-        Field last = ThrottleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
+        setStatic(ThrottleUtils.class, "lastClickTime", 0L);
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -151,6 +147,12 @@ public final class UiTestSupport {
 
     public static void awaitToast(String text) throws InterruptedException {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from worker threads). */

@@ -1,5 +1,12 @@
 package com.mellevia.sdk.moduel.pay;
 
+import static com.mellevia.sdk.moduel.UiTestSupport.await;
+import static com.mellevia.sdk.moduel.UiTestSupport.fresh;
+import static com.mellevia.sdk.moduel.UiTestSupport.loggedIn;
+import static com.mellevia.sdk.moduel.UiTestSupport.showing;
+import static com.mellevia.sdk.moduel.UiTestSupport.tap;
+import static com.mellevia.sdk.moduel.UiTestSupport.view;
+import static com.mellevia.sdk.moduel.UiTestSupport.waitFor;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
@@ -17,50 +24,39 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.stub.FjdPayStubRoutes;
-import com.example.stub.StubServer;
 import com.mellevia.sdk.api.FjdSdk;
-import com.mellevia.sdk.api.LoginCallBack;
 import com.mellevia.sdk.api.PayCallBack;
 import com.mellevia.sdk.local.LocalConfig;
+import com.mellevia.sdk.moduel.UiTestSupport;
 import com.mellevia.sdk.moduel.web.ProxyWebActivity;
 import com.mellevia.sdk.utils.ResourceUtils;
-import com.mellevia.sdk.utils.ThrottleUtils;
-import com.mellevia.sdk.widget.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** Paying through FjdSdk as a game does, the real-name gate, the coupon picker and the result dispatcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private static int accounts;
     private Activity activity;
     private final List<String> results = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        setStatic(LocalConfig.class, "instance", null);
-        LoadingDialog.dismiss();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LocalConfig.init(activity, 1);
+        activity = fresh();
     }
 
     @Test
     public void payEndsWithTheTradeIdOnlyWhenTheTradeIsPaid() throws Exception {
-        register();
+        activity = loggedIn();
         String tradeId = payThroughCashier("pay_wechat_layout", true);
         assertEquals(singletonList("success:" + tradeId), results);
 
@@ -71,9 +67,9 @@ public class PayTest {
 
     @Test
     public void closingThePayDialogCancels() throws Exception {
-        register();
+        activity = loggedIn();
         FjdSdk.pay(activity, money(), recorder(""));
-        Dialog pay = dialogWith("fjd_pay_amount");
+        Dialog pay = await("fjd_pay_amount");
         view(pay, "ch_dialog_info_goback").performClick();
         assertEquals(singletonList("failed:支付取消"), results);
         assertFalse(pay.isShowing());
@@ -81,18 +77,18 @@ public class PayTest {
 
     @Test
     public void realNameGateRefusesAnEmptyFieldThenVerifiesAndGoesOnToPay() throws Exception {
-        register();
+        activity = loggedIn();
         LocalConfig.getInstance().setRealNameRequired(true);
         FjdSdk.onlinePay(activity, money(), recorder(""));
-        Dialog realName = dialogWith("fjd_realname_confirm");
-        click(realName, "fjd_realname_confirm");
+        Dialog realName = await("fjd_realname_confirm");
+        tap(realName, "fjd_realname_confirm");
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
         assertTrue(realName.isShowing());
 
-        this.<TextView>view(realName, "fjd_realname_name").setText("张三");
-        this.<TextView>view(realName, "fjd_realname_idcard").setText("11010519491231002X");
-        click(realName, "fjd_realname_confirm");
-        waitFor(() -> find("fjd_pay_amount") != null);
+        UiTestSupport.<TextView>view(realName, "fjd_realname_name").setText("张三");
+        UiTestSupport.<TextView>view(realName, "fjd_realname_idcard").setText("11010519491231002X");
+        tap(realName, "fjd_realname_confirm");
+        await("fjd_pay_amount");
         assertTrue(LocalConfig.getInstance().isRealNameVerified());
         assertFalse(realName.isShowing());
         assertTrue(results.isEmpty());
@@ -100,7 +96,7 @@ public class PayTest {
 
     @Test
     public void checkTaskOpensTheFormUntilTheServerKnowsTheUserVerified() throws Exception {
-        register();
+        activity = loggedIn();
         RealNameCallBack callBack = new RealNameCallBack() {
             @Override
             public void success() {
@@ -113,30 +109,28 @@ public class PayTest {
             }
         };
         new RealNameCheckTask(activity, callBack).execute();
-        waitFor(() -> find("fjd_realname_confirm") != null);
-        Dialog form = find("fjd_realname_confirm");
-        this.<TextView>view(form, "fjd_realname_name").setText("李四");
-        this.<TextView>view(form, "fjd_realname_idcard").setText("110105194912310021");
-        click(form, "fjd_realname_confirm");
-        waitFor(() -> !results.isEmpty());
+        Dialog form = await("fjd_realname_confirm");
+        UiTestSupport.<TextView>view(form, "fjd_realname_name").setText("李四");
+        UiTestSupport.<TextView>view(form, "fjd_realname_idcard").setText("110105194912310021");
+        tap(form, "fjd_realname_confirm");
+        waitFor("result", () -> !results.isEmpty());
         assertEquals(asList("cancel"), results);
         assertEquals("身份证号校验失败", ShadowToast.getTextOfLatestToast());
 
         results.clear();
         new RealNameCheckTask(activity, callBack).execute();
-        waitFor(() -> find("fjd_realname_confirm") != null);
-        form = find("fjd_realname_confirm");
-        this.<TextView>view(form, "fjd_realname_name").setText("李四");
-        this.<TextView>view(form, "fjd_realname_idcard").setText("11010519491231002X");
-        click(form, "fjd_realname_confirm");
-        waitFor(() -> !results.isEmpty());
+        form = await("fjd_realname_confirm");
+        UiTestSupport.<TextView>view(form, "fjd_realname_name").setText("李四");
+        UiTestSupport.<TextView>view(form, "fjd_realname_idcard").setText("11010519491231002X");
+        tap(form, "fjd_realname_confirm");
+        waitFor("result", () -> !results.isEmpty());
 
         LocalConfig.getInstance().setRealNameVerified(false);
         new RealNameCheckTask(activity, callBack).execute();
-        waitFor(() -> results.size() == 2);
+        waitFor("second result", () -> results.size() == 2);
         assertEquals(asList("success", "success"), results);
         assertTrue(LocalConfig.getInstance().isIdentified());
-        assertEquals(null, find("fjd_realname_confirm"));
+        assertEquals(null, showing("fjd_realname_confirm"));
     }
 
     @Test
@@ -212,12 +206,12 @@ public class PayTest {
     /** Picks a method, closes the cashier page (marking the trade paid first when asked) and waits for the result. */
     private String payThroughCashier(String method, boolean markPaid) throws Exception {
         FjdSdk.pay(activity, money(), recorder(""));
-        Dialog pay = dialogWith("fjd_pay_amount");
-        assertEquals("6.00", this.<TextView>view(pay, "fjd_pay_amount").getText().toString());
-        assertEquals("60钻石", this.<TextView>view(pay, "fjd_pay_product").getText().toString());
-        assertEquals("UID：" + LocalConfig.getInstance().getUid(), this.<TextView>view(pay, "fjd_pay_uid").getText().toString());
+        Dialog pay = await("fjd_pay_amount");
+        assertEquals("6.00", UiTestSupport.<TextView>view(pay, "fjd_pay_amount").getText().toString());
+        assertEquals("60钻石", UiTestSupport.<TextView>view(pay, "fjd_pay_product").getText().toString());
+        assertEquals("UID：" + LocalConfig.getInstance().getUid(), UiTestSupport.<TextView>view(pay, "fjd_pay_uid").getText().toString());
         view(pay, method).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor("cashier page", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent page = shadowOf(activity).getNextStartedActivity();
         String url = null;
         for (String key : page.getExtras().keySet()) {
@@ -230,31 +224,11 @@ public class PayTest {
             assertTrue(FjdPayStubRoutes.markPaid(tradeId));
         }
         Robolectric.buildActivity(ProxyWebActivity.class, page).setup().get().finish();
-        waitFor(() -> !results.isEmpty());
+        waitFor("result", () -> !results.isEmpty());
         assertTrue(shadowOf(pay).hasBeenDismissed());
         return tradeId;
     }
 
-    private void register() throws Exception {
-        FjdSdk.login(activity, new LoginCallBack() {
-            @Override
-            public void success(String username, String uid, String regName) {
-            }
-
-            @Override
-            public void failed(String message) {
-            }
-
-            @Override
-            public void exit() {
-            }
-        }, false);
-        Dialog login = dialogWith("fjd_login_register");
-        this.<TextView>view(login, "fjd_login_account").setText("pay" + System.currentTimeMillis() % 100000000 + accounts++);
-        this.<TextView>view(login, "fjd_login_password").setText("123456");
-        view(login, "fjd_login_register").performClick();
-        waitFor(() -> LocalConfig.getInstance().isLoggedIn());
-    }
 
     private static GameMoneyInfo money() {
         GameMoneyInfo info = new GameMoneyInfo();
@@ -280,11 +254,6 @@ public class PayTest {
         };
     }
 
-    private void click(Dialog dialog, String name) throws Exception {
-        setStatic(ThrottleUtils.class, "lastClickTime", 0L);
-        view(dialog, name).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -292,44 +261,12 @@ public class PayTest {
         view.layout(0, 0, 480, 800);
     }
 
-    private Dialog dialogWith(String name) throws Exception {
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = find(name);
-        assertTrue("no dialog with " + name, dialog != null);
-        return dialog;
-    }
 
-    /** The latest showing dialog holding a view of this name, or null. */
-    private Dialog find(String name) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && view(shown.get(i), name) != null) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
 
-    private <T extends View> T view(Dialog dialog, String name) {
-        return dialog.findViewById(id(name));
-    }
 
     private int id(String name) {
         return ResourceUtils.getId(activity, name);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }
