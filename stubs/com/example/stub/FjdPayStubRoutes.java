@@ -21,8 +21,10 @@ public final class FjdPayStubRoutes {
     }
 
     private static final Map<String, Trade> TRADES = new ConcurrentHashMap<>();
-    /** Uids whose real-name check passed. */
-    private static final Map<String, Boolean> VERIFIED = new ConcurrentHashMap<>();
+    /** Uids whose real-name check passed (login answers auth_identity from it). */
+    static final Map<String, Boolean> VERIFIED = new ConcurrentHashMap<>();
+    /** What login answers as identity_type: whether paying needs the real name first. */
+    static volatile boolean realNameRequired;
     private static final AtomicLong NEXT_TRADE = new AtomicLong(1000);
     private static String base;
 
@@ -39,6 +41,11 @@ public final class FjdPayStubRoutes {
         return true;
     }
 
+    /** Test hook: logins from now on answer that paying needs the real name (off by default). */
+    public static void requireRealName(boolean required) {
+        realNameRequired = required;
+    }
+
     static void install(StubServer server) {
         base = server.baseUrl();
         server.route("an/trade/create", signedIn(FjdPayStubRoutes::createTrade));
@@ -46,8 +53,6 @@ public final class FjdPayStubRoutes {
         server.route("cashier", FjdPayStubRoutes::cashier);
         server.route("an/user/checkCardInfo", signedIn(FjdPayStubRoutes::checkCardInfo));
         server.route("an/user/realName", signedIn(FjdPayStubRoutes::realName));
-        server.route("chb/payment", signedIn(FjdPayStubRoutes::platformPayment));
-        server.route("silver/payment", signedIn(FjdPayStubRoutes::platformPayment));
     }
 
     /** Signed with the app key, and sent with a live session of the uid (the session checks of FjdStubRoutes). */
@@ -119,14 +124,6 @@ public final class FjdPayStubRoutes {
         JSONObject data = new JSONObject();
         data.put("auth_identity", "1");
         return StubServer.reply(200, "ok", data);
-    }
-
-    /** Platform-currency payment (chb/silver): the stand-in holds no balance, so it is never paid. */
-    private static String platformPayment(StubServer.Request request) {
-        if (!TRADES.containsKey(String.valueOf(request.get("so")))) {
-            return StubServer.reply(404, "订单不存在", null);
-        }
-        return StubServer.reply(402, "余额不足", null);
     }
 
     private static boolean checkDigitOk(String id) {

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StubServer): the core paths of the Fjd server (documents, customer
- * service, device, login/register/logout, token refresh, enter game, role report, heartbeat), answered
+ * service, login/register/logout, token refresh, enter game, role report), answered
  * from in-memory accounts and sessions. Every request must carry the app's signature: header authkey =
  * md5(the non-empty params as k=v joined by & in key order + the app key). A session token lives until
  * logout; expireSessions() (a test's own call) makes every live token answer 206, as a timed-out one does,
@@ -30,6 +30,9 @@ public final class FjdStubRoutes {
         String uid;
         String accessToken;
         String mobile = "";
+        /** As ucenter/modifyInfo stored them; the nickname is the account name until then. */
+        String nickname;
+        String gender;
     }
 
     private static final class Session {
@@ -43,9 +46,8 @@ public final class FjdStubRoutes {
 
     private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
-    /** Role reports and heartbeats received, by uid. */
+    /** Role reports received, by uid. */
     private static final Map<String, AtomicInteger> ROLE_REPORTS = new ConcurrentHashMap<>();
-    private static final Map<String, AtomicInteger> HEARTBEATS = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_UID = new AtomicInteger(10001);
     private static String base;
 
@@ -58,8 +60,6 @@ public final class FjdStubRoutes {
         server.route("an/doc", signed(FjdStubRoutes::doc));
         server.route("an/kefu", signed(r -> StubServer.reply(200, "ok",
                 new JSONObject().put("qq", "800012345").put("gzh", "示例游戏服务号").put("link", base + "kefu.html"))));
-        server.route("an/active/device", signed(r -> StubServer.reply(200, "ok",
-                new JSONObject().put("server_device_no", "S" + Integer.toHexString(String.valueOf(r.get("udid")).hashCode())))));
         server.route("an/user/login", signed(FjdStubRoutes::login));
         server.route("an/user/register", signed(FjdStubRoutes::register));
         server.route("an/user/logout", signed(authed(FjdStubRoutes::logout)));
@@ -69,7 +69,6 @@ public final class FjdStubRoutes {
                 .put("server_id", "1").put("role_id", r.get("uid")).put("pay_sort", "0")
                 .put("session_id", String.valueOf(System.currentTimeMillis() / 1000)).put("pay_identity_type", "0")))));
         server.route("an/role/report", signed(authed(r -> count(ROLE_REPORTS, r))));
-        server.route("an/stat/gameHeart", signed(authed(r -> count(HEARTBEATS, r))));
     }
 
     /** Test hook: every live session token now answers 206 (expired) until it is refreshed. */
@@ -77,6 +76,11 @@ public final class FjdStubRoutes {
         for (Session session : SESSIONS.values()) {
             session.expired = true;
         }
+    }
+
+    /** Test hook: whether a session token is still live (logout ends it). */
+    public static boolean hasSession(String token) {
+        return SESSIONS.containsKey(token);
     }
 
     /** Role reports received for a uid. */
@@ -175,9 +179,11 @@ public final class FjdStubRoutes {
         SESSIONS.put(token, new Session(account.uid));
         account.accessToken = UUID.randomUUID().toString();
         return StubServer.reply(200, "登录成功", new JSONObject().put("uid", account.uid).put("account", account.name)
-                .put("token", token).put("at", account.accessToken).put("nickname", account.name)
+                .put("token", token).put("at", account.accessToken)
+                .put("nickname", account.nickname == null ? account.name : account.nickname).put("gender", account.gender)
                 .put("mobile", account.mobile).put("is_bind_mobile", account.mobile.isEmpty() ? "0" : "1")
-                .put("identity_type", 0).put("auth_identity", 0).put("user_flag", 0));
+                .put("identity_type", FjdPayStubRoutes.realNameRequired ? 1 : 0)
+                .put("auth_identity", FjdPayStubRoutes.VERIFIED.containsKey(account.uid) ? 1 : 0).put("user_flag", 0));
     }
 
     /** Ends the session and the long-lived token: the next login needs the password. */

@@ -32,7 +32,6 @@ public final class FjdUiStubRoutes {
         server.route("an/passwd/gateWay", FjdStubRoutes.signed(FjdUiStubRoutes::gateway));
         server.route("an/passwd/verifyQuestion", FjdStubRoutes.signed(FjdUiStubRoutes::verifyQuestion));
         server.route("an/passwd/mbEmailCode", FjdStubRoutes.signed(FjdUiStubRoutes::sendMailCode));
-        server.route("an/passwd/mbVerifyMcode", FjdStubRoutes.signed(FjdUiStubRoutes::verifyMailCode));
         server.route("h5/sms/resetpwd", FjdStubRoutes.signed(FjdUiStubRoutes::resetBySms));
     }
 
@@ -119,6 +118,9 @@ public final class FjdUiStubRoutes {
         if (nick == null || nick.trim().isEmpty() || nick.length() > 16) {
             return StubServer.reply(1109, "昵称需1-16个字", null);
         }
+        FjdStubRoutes.Account account = current(r);
+        account.nickname = nick;
+        account.gender = r.get("gd");
         return StubServer.reply(200, "修改成功", new JSONObject().put("nick", nick).put("gd", r.get("gd")));
     }
 
@@ -155,14 +157,6 @@ public final class FjdUiStubRoutes {
         }
         newCode(account.name);
         return StubServer.reply(200, "邮件已发送", new JSONObject());
-    }
-
-    private static String verifyMailCode(StubServer.Request r) throws Exception {
-        FjdStubRoutes.Account account = FjdStubRoutes.findAccount(String.valueOf(r.get("account")));
-        if (account == null || !takeCode(account.name, r.get("ac"))) {
-            return StubServer.reply(1104, "验证码错误", null);
-        }
-        return setPassword(account, r.get("passwd"));
     }
 
     private static String resetBySms(StubServer.Request r) throws Exception {

@@ -98,6 +98,7 @@ public class HN669PlatformTest {
         assertEquals(loginToken.getUserId(), HN669SDK.getInstance().getSDKUserID());
         assertNotNull(current.getLastLoginTime());
         assertEquals(activity, HN669SDK.getInstance().getContext());
+        assertEquals(20031, HN669SDK.getInstance().getAppID());
     }
 
     @Test

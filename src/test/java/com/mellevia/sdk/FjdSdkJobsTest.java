@@ -154,12 +154,14 @@ public class FjdSdkJobsTest {
     public void switchAccountLogsOutAndCallsTheListener() throws Exception {
         Activity activity = freshActivity();
         login(activity, "demo001", "123456");
+        String token = LocalConfig.getInstance().getToken();
         Calls calls = new Calls();
         FjdSdk.setSwichAccountListener(calls);
 
         FjdSdk.switchAccount(activity);
 
         waitFor("switch listener", () -> calls.has("finish"));
+        waitFor("logout at the server", () -> !FjdStubRoutes.hasSession(token));
         assertFalse(LocalConfig.getInstance().isLoggedIn());
         assertNull(LocalConfig.getInstance().getToken());
         assertEquals("demo001", LocalConfig.getInstance().getAccountList().get(0).account);

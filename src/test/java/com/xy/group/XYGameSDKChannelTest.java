@@ -113,8 +113,9 @@ public class XYGameSDKChannelTest extends XyTestSupport {
         Result back = new Result();
         sdk.setBackToLoginListener(back);
         channelLogin(null);
+        String token = LocalConfig.getInstance().getToken();
         FjdSdk.switchAccount(activity);
-        waitFor(() -> back.answers > 0);
+        waitFor(() -> back.answers > 0 && !FjdStubRoutes.hasSession(token));
 
         Result change = new Result();
         sdk.clickTime = 0;

@@ -57,10 +57,12 @@ public class XYGameSDKRulesTest extends XyTestSupport {
     }
 
     @Test
-    public void quickClicksWithin500msAreRefused() throws Exception {
+    public void quickClicksWithin500msAreRefused() {
         assertFalse(sdk.isQuickClick());
+        // a last tap that the clock has not reached yet: no delay on a loaded machine takes it past 500 ms
+        sdk.clickTime = System.currentTimeMillis() + 60000;
         assertTrue(sdk.isQuickClick());
-        Thread.sleep(520);
+        sdk.clickTime = System.currentTimeMillis() - 501;
         assertFalse(sdk.isQuickClick());
     }
 

@@ -195,9 +195,6 @@ public class LocalConfig {
         return new ResultListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
-                if (result == null) {
-                    return;
-                }
                 if (result.has("private")) {
                     setPrivateDocument(result.optString("private"));
                 }

@@ -37,11 +37,7 @@ public final class LoadingDialog {
 
     public static void dismiss() {
         if (dialog != null) {
-            try {
-                dialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // its window has already gone with its activity
-            }
+            dialog.dismiss();
             dialog = null;
         }
     }

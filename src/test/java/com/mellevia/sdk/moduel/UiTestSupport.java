@@ -51,6 +51,25 @@ public final class UiTestSupport {
     /** fresh(), then a new account registered and logged in through FjdSdk as a game does. */
     public static Activity loggedIn() throws Exception {
         Activity activity = fresh();
+        String[] got = login(activity, false);
+        ShadowLooper.idleMainLooper();
+        Dialog login = ShadowDialog.getLatestDialog();
+        String name = "ui" + System.nanoTime() % 100000000 + NEXT.incrementAndGet();
+        ((TextView) view(login, "fjd_login_account")).setText(name);
+        ((TextView) view(login, "fjd_login_password")).setText("pass123");
+        tap(login, "fjd_login_register");
+        waitFor("login", () -> got[0] != null);
+        return activity;
+    }
+
+    /** Logs in again with the saved token, as a game's automatic login does; the server's answer fills the session. */
+    public static void logInAgain(Activity activity) throws Exception {
+        String[] got = login(activity, true);
+        waitFor("login again", () -> got[0] != null);
+    }
+
+    /** Starts FjdSdk.login as a game does; the array gets the uid on success. */
+    private static String[] login(Activity activity, boolean autoLogin) {
         final String[] got = new String[1];
         FjdSdk.login(activity, new LoginCallBack() {
             @Override
@@ -65,15 +84,8 @@ public final class UiTestSupport {
             @Override
             public void exit() {
             }
-        }, false);
-        ShadowLooper.idleMainLooper();
-        Dialog login = ShadowDialog.getLatestDialog();
-        String name = "ui" + System.nanoTime() % 100000000 + NEXT.incrementAndGet();
-        ((TextView) view(login, "fjd_login_account")).setText(name);
-        ((TextView) view(login, "fjd_login_password")).setText("pass123");
-        tap(login, "fjd_login_register");
-        waitFor("login", () -> got[0] != null);
-        return activity;
+        }, autoLogin);
+        return got;
     }
 
     public static String newMobile() {
@@ -87,7 +99,7 @@ public final class UiTestSupport {
         String mobile = newMobile();
         type(bind, "ch_dialog_bound_edit_phone", mobile);
         tap(bind, "ch_dialog_bound_btn_send");
-        waitFor("sms", () -> FjdUiStubRoutes.sentCode(mobile) != null);
+        awaitCountdown(bind, "ch_dialog_bound_btn_send");
         type(bind, "ch_dialog_bound_edit_code", FjdUiStubRoutes.sentCode(mobile));
         tap(bind, "ch_dialog_bound_btn_ok");
         waitFor("bound", () -> LocalConfig.getInstance().isPhoneBound());
@@ -143,6 +155,18 @@ public final class UiTestSupport {
     public static Dialog await(String idName) throws InterruptedException {
         waitFor(idName, () -> showing(idName) != null);
         return showing(idName);
+    }
+
+    /** Waits until each send button counts down: the answer to its send, and its toast, have arrived. */
+    public static void awaitCountdown(Dialog dialog, String... sendButtons) throws InterruptedException {
+        waitFor("send countdown", () -> {
+            for (String button : sendButtons) {
+                if (view(dialog, button).isEnabled()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     public static void awaitToast(String text) throws InterruptedException {

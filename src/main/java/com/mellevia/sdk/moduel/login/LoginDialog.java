@@ -46,7 +46,7 @@ public class LoginDialog extends ResourceDialog {
         accountView = getViewByName("fjd_login_account");
         passwordView = getViewByName("fjd_login_password");
         List<AccountRecord> accounts = LocalConfig.getInstance().getAccountList();
-        if (accounts != null && !accounts.isEmpty()) {
+        if (!accounts.isEmpty()) {
             accountView.setText(accounts.get(0).account);
         }
         getViewByName("fjd_login_btn").setOnClickListener(new View.OnClickListener() {

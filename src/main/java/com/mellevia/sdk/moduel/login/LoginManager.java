@@ -27,7 +27,7 @@ public class LoginManager {
 
     public static void login(final Activity activity, final LoginCallBack callBack, boolean autoLogin) {
         List<AccountRecord> accounts = LocalConfig.getInstance().getAccountList();
-        final AccountRecord last = accounts == null || accounts.isEmpty() ? null : accounts.get(0);
+        final AccountRecord last = accounts.isEmpty() ? null : accounts.get(0);
         if (!autoLogin || last == null || TextUtils.isEmpty(last.accessToken)) {
             new LoginDialog(activity, callBack).show();
             return;

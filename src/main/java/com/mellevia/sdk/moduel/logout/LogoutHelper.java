@@ -1,7 +1,6 @@
 package com.mellevia.sdk.moduel.logout;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.LocalConfig;
@@ -21,10 +20,7 @@ public final class LogoutHelper {
      * Ends the session here: the heartbeat stops and the login state is dropped.
      */
     public static void clear() {
-        Context context = LocalConfig.getInstance().getContext();
-        if (context != null) {
-            HeartbeatScheduler.stopHeartbeat(context);
-        }
+        HeartbeatScheduler.stopHeartbeat(LocalConfig.getInstance().getContext());
         LocalConfig.getInstance().clearLogin();
         FloatViewManager.hide();
     }

@@ -1,15 +1,16 @@
 package com.mellevia.sdk.moduel.account;
 
 import static com.mellevia.sdk.moduel.UiTestSupport.await;
+import static com.mellevia.sdk.moduel.UiTestSupport.awaitCountdown;
 import static com.mellevia.sdk.moduel.UiTestSupport.awaitToast;
 import static com.mellevia.sdk.moduel.UiTestSupport.bindPhone;
+import static com.mellevia.sdk.moduel.UiTestSupport.logInAgain;
 import static com.mellevia.sdk.moduel.UiTestSupport.loggedIn;
 import static com.mellevia.sdk.moduel.UiTestSupport.newMobile;
 import static com.mellevia.sdk.moduel.UiTestSupport.openMenu;
 import static com.mellevia.sdk.moduel.UiTestSupport.tap;
 import static com.mellevia.sdk.moduel.UiTestSupport.text;
 import static com.mellevia.sdk.moduel.UiTestSupport.type;
-import static com.mellevia.sdk.moduel.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class AccountSecurityTest {
         String fresh = newMobile();
         type(change, "fjd_dialog_findpwd_psdnew", fresh);
         tap(change, "ch_dialog_bound_btn_send2");
-        waitFor("codes", () -> FjdUiStubRoutes.sentCode(old) != null && FjdUiStubRoutes.sentCode(fresh) != null);
+        awaitCountdown(change, "ch_dialog_bound_btn_send", "ch_dialog_bound_btn_send2");
 
         type(change, "fjd_dialog_findpwd_psdold", "000000");
         type(change, "fjd_dialog_findpwd_psdconfirm", FjdUiStubRoutes.sentCode(fresh));
@@ -159,12 +160,17 @@ public class AccountSecurityTest {
         String fresh = newMobile();
         type(change, "fjd_dialog_findpwd_psdnew", fresh);
         tap(change, "ch_dialog_bound_btn_send2");
-        waitFor("codes", () -> FjdUiStubRoutes.sentCode(old) != null && FjdUiStubRoutes.sentCode(fresh) != null);
+        awaitCountdown(change, "ch_dialog_bound_btn_send", "ch_dialog_bound_btn_send2");
         type(change, "fjd_dialog_findpwd_psdold", FjdUiStubRoutes.sentCode(old));
         type(change, "fjd_dialog_findpwd_psdconfirm", FjdUiStubRoutes.sentCode(fresh));
         tap(change, "fjd_dialog_certification_confirm");
         awaitToast("操作成功");
         assertTrue(info.isShowing());
         assertEquals(fresh, text(info, "ch_dialog_my_info_state"));
+
+        logInAgain(activity);
+        assertEquals("小明", LocalConfig.getInstance().getUserProfile().nickname);
+        assertEquals(2, LocalConfig.getInstance().getUserProfile().getGender());
+        assertEquals(fresh, LocalConfig.getInstance().getUserProfile().mobile);
     }
 }

@@ -77,8 +77,12 @@ public class PayTest {
 
     @Test
     public void realNameGateRefusesAnEmptyFieldThenVerifiesAndGoesOnToPay() throws Exception {
-        activity = loggedIn();
-        LocalConfig.getInstance().setRealNameRequired(true);
+        FjdPayStubRoutes.requireRealName(true);
+        try {
+            activity = loggedIn();
+        } finally {
+            FjdPayStubRoutes.requireRealName(false);
+        }
         FjdSdk.onlinePay(activity, money(), recorder(""));
         Dialog realName = await("fjd_realname_confirm");
         tap(realName, "fjd_realname_confirm");
@@ -92,6 +96,9 @@ public class PayTest {
         assertTrue(LocalConfig.getInstance().isRealNameVerified());
         assertFalse(realName.isShowing());
         assertTrue(results.isEmpty());
+
+        UiTestSupport.logInAgain(activity);
+        assertTrue(LocalConfig.getInstance().isRealNameVerified());
     }
 
     @Test
