@@ -1142,10 +1142,10 @@ public class XYGameSDK implements PermissionInterface {
                             public void onFail(int code, String msg) {
                                 payListener.onFail(code, msg);
                                 if (initParams.getIsOpen().equals("1")) {
-                                    // The amount is reported in hundredths and truncated to int:
-                                    // getDmoney() 6.0 gives "600". Status "1" is sent on failure
+                                    // The amount is reported in hundredths, rounded to int:
+                                    // getDmoney() 19.9 gives "1990". Status "1" is sent on failure
                                     // and "0" on success.
-                                    ReflectEvent.invokeEventPurchase("gold", mInfo.getProductName(), mInfo.getProductId(), "1", "examplegames", "1", String.valueOf((int) (mInfo.getDmoney() * 100.00f)));
+                                    ReflectEvent.invokeEventPurchase("gold", mInfo.getProductName(), mInfo.getProductId(), "1", "examplegames", "1", String.valueOf(Math.round(mInfo.getDmoney() * 100.00f)));
                                 }
                             }
 
@@ -1154,7 +1154,7 @@ public class XYGameSDK implements PermissionInterface {
                                 //支付成功
                                 payListener.onSuccess(b);
                                 if (initParams.getIsOpen().equals("1")) {
-                                    ReflectEvent.invokeEventPurchase("gold", mInfo.getProductName(), mInfo.getProductId(), "1", "examplegames", "0", String.valueOf((int) (mInfo.getDmoney() * 100.00f)));
+                                    ReflectEvent.invokeEventPurchase("gold", mInfo.getProductName(), mInfo.getProductId(), "1", "examplegames", "0", String.valueOf(Math.round(mInfo.getDmoney() * 100.00f)));
                                 }
                             }
                         });

@@ -128,8 +128,8 @@ public class GYTapSDKHelper {
     }
 
     /**
-     * payInfo is a JSON string. Reading stops at the first missing or mistyped key. Fields read
-     * before it keep their values, later ones stay "" or 0, and the order is still submitted.
+     * payInfo is a JSON string. A missing or mistyped key fails the payment with 203 and no order
+     * is submitted.
      */
     public void pay(String payInfo) {
         String gameOrderNo = "";
@@ -150,6 +150,8 @@ public class GYTapSDKHelper {
             gamePayExtra = jsonObject.getString("gamePayExtra");
         } catch (JSONException e) {
             e.printStackTrace();
+            mCallback.inBillingResult(203, "支付失败");
+            return;
         }
 
         GameMoneyInfo gameMoneyInfo = new GameMoneyInfo();

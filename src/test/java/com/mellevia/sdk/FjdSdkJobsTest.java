@@ -119,12 +119,13 @@ public class FjdSdkJobsTest {
     @Test
     public void enterGameStartsTheHeartbeatAndAFailureOffersRetry() throws Exception {
         Activity activity = freshActivity();
-        login(activity, "demo001", "123456");
+        String uid = login(activity, "demo001", "123456");
         Calls calls = new Calls();
         FjdSdk.enterGame(activity, "1", "一区", "r1", "勇者", 10, calls);
         waitFor("enter game", () -> calls.has("success"));
         assertNotNull(HeartbeatScheduler.HeartbeatReceiver.getInstance(false));
         assertEquals("勇者", LocalConfig.getInstance().getRoleInfo().roleName);
+        assertEquals(uid, LocalConfig.getInstance().getRoleInfo().roleId);
 
         LogoutHelper.clear();
         GameEntry.enterGame(activity, calls, true);

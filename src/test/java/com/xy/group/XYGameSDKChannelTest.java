@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -106,6 +107,16 @@ public class XYGameSDKChannelTest extends XyTestSupport {
         view(latest(), "ch_dialog_info_goback").performClick();
         waitFor(() -> pay.answers > 0);
         assertEquals(Integer.valueOf(203), pay.code);
+
+        // Without a product id the channel's order lacks a key: the game is told, and no pay screen opens.
+        Dialog payScreen = latest();
+        info.setProductId(null);
+        Result incomplete = new Result();
+        sdk.clickTime = 0;
+        sdk.pay(activity, info, incomplete);
+        waitFor(() -> incomplete.answers > 0);
+        assertEquals("支付失败", incomplete.msg);
+        assertSame(payScreen, latest());
     }
 
     @Test

@@ -249,8 +249,8 @@ public class FjdSdk {
      * 重新初始化
      */
     public static void reInit() {
-        // Reuses the activity and callback from the last init call.
-        SdkInitTask.start(current, 1, initCallback);
+        // Reuses the activity and callback from the last init call, with the stored app id.
+        SdkInitTask.start(current, LocalConfig.getInstance().getAppId(), initCallback);
     }
 
     static private SwitchAccountCallBack switchAccountListener;

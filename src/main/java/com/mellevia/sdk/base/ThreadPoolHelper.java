@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ThreadPoolHelper {
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     private static Executor getExecutor() {
         if (executor == null) {

@@ -205,8 +205,10 @@ public class GameApi {
                             roleInfo = new RoleInfo();
                         }
 
-                        // The stored role info is saved again, or an empty RoleInfo is saved when
-                        // none exists.
+                        // The server's server and role ids go into the stored role info, or into
+                        // a new RoleInfo when none exists.
+                        roleInfo.serverID = ServerID;
+                        roleInfo.roleId = roleId;
                         LocalConfig.getInstance().saveRoleInfo(roleInfo);
 
                         LocalConfig.getInstance().setPayIdentityType(PayIdentityType);

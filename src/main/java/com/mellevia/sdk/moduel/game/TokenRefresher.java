@@ -19,8 +19,9 @@ public class TokenRefresher {
     private static long lastRefreshTime = 0;
 
     /**
-     * Synchronous variant. Unlike refreshToken it is not synchronized, yet it shares
-     * lastRefreshTime. Returns false with no network or inside the 10 s window.
+     * Synchronous variant. It checks and sets the shared lastRefreshTime under the same lock as
+     * refreshToken, but sends the request outside it. Returns false with no network or inside the
+     * 10 s window.
      */
     public static boolean tryRefreshToken() {
         // 判断有没有网络
@@ -31,17 +32,19 @@ public class TokenRefresher {
 
         LogUtils2.debug(TAG, "refresh token");
 
-        // 如果修改了系统时间，会出现负数，此时重置时间
-        if (System.currentTimeMillis() - lastRefreshTime < 0) {
-            // A clock set backwards resets the stamp and still refreshes.
-            lastRefreshTime = System.currentTimeMillis();
-        } else if (System.currentTimeMillis() - lastRefreshTime > 10000) {
-            // 10秒以前的请求才可以刷新，防止重复刷新
-            lastRefreshTime = System.currentTimeMillis();
-        } else if ((System.currentTimeMillis() - lastRefreshTime) < 10000) {
-            // E.g. calls at 0 s and 4 s: the second returns false.
-            LogUtils2.debug(TAG, "refresh token 10s interval");
-            return false;
+        synchronized (TokenRefresher.class) {
+            // 如果修改了系统时间，会出现负数，此时重置时间
+            if (System.currentTimeMillis() - lastRefreshTime < 0) {
+                // A clock set backwards resets the stamp and still refreshes.
+                lastRefreshTime = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - lastRefreshTime > 10000) {
+                // 10秒以前的请求才可以刷新，防止重复刷新
+                lastRefreshTime = System.currentTimeMillis();
+            } else if ((System.currentTimeMillis() - lastRefreshTime) < 10000) {
+                // E.g. calls at 0 s and 4 s: the second returns false.
+                LogUtils2.debug(TAG, "refresh token 10s interval");
+                return false;
+            }
         }
         return GameApi.refreshSessionToken();
     }

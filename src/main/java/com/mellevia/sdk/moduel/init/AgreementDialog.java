@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.CharacterStyle;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -83,8 +84,8 @@ public class AgreementDialog extends DialogController {
         int spanSdkStart1 = text.indexOf("《第三方SDK收集使用信息说明》");
         int spanSdkEnd1 = text.indexOf("《第三方SDK收集使用信息说明》") + "《第三方SDK收集使用信息说明》".length();
         spannable.setSpan(highlightSpan, spanUserAgree1, spanUserAgree2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(highlightSpan, spanPrivacyStart1, spanPrivacyEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(highlightSpan, spanSdkStart1, spanSdkEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(CharacterStyle.wrap(highlightSpan), spanPrivacyStart1, spanPrivacyEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(CharacterStyle.wrap(highlightSpan), spanSdkStart1, spanSdkEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //《用户协议》
         Runnable onCloseWeb = new Runnable() {

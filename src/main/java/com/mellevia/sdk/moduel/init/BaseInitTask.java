@@ -148,7 +148,8 @@ public  abstract class BaseInitTask  extends AsyncWorker<Object> {
         // "10023" gives 10023. A missing key becomes "null", and parsing then throws
         // NumberFormatException.
         int appId = Integer.valueOf(String.valueOf(ai.metaData.get(BaseInitTask.APP_ID_KEY)));
-        String appKey = String.valueOf(ai.metaData.get(BaseInitTask.APP_KEY_KEY));
+        Object key = ai.metaData.get(BaseInitTask.APP_KEY_KEY);
+        String appKey = key == null ? null : key.toString();
 
         // An appId of 0 is rejected.
         if (appId == 0 || TextUtils.isEmpty(appKey)) {

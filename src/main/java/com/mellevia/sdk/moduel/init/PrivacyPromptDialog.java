@@ -7,6 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.CharacterStyle;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -75,7 +76,7 @@ public class PrivacyPromptDialog extends DialogController {
         // the end is the start plus 6.
         int spanPrivacyEnd1 = text.indexOf("《隐私政策》") + "《隐私政策》".length();
         spannable.setSpan(highlightSpan, spanUserAgree1, spanUserAgree2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(highlightSpan, spanPrivacyStart1, spanPrivacyEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(CharacterStyle.wrap(highlightSpan), spanPrivacyStart1, spanPrivacyEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //《用户协议》
         Runnable onCloseWeb = new Runnable() {
