@@ -227,8 +227,7 @@ public class XYGameSDK implements PermissionInterface {
     }
 
     public void getOAID() {
-        MiitHelper mMiitSdkHelper = new MiitHelper(mActivity);
-        mMiitSdkHelper.getDeviceIds(mActivity);
+        new MiitHelper(mActivity).getDeviceIds(mActivity);
     }
 
 
@@ -244,10 +243,10 @@ public class XYGameSDK implements PermissionInterface {
         } else {
             MSDKInitManager.getInstance().init(mContext, appkey, initParams, new XYResultListener() {
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail(int code, String msg) {
                     LogUtils.d("initAll --- 初始化失败");
                     initSuccess = false;
-                    baseInitListener.onFail(i, s);
+                    baseInitListener.onFail(code, msg);
                 }
 
                 @Override
@@ -316,19 +315,19 @@ public class XYGameSDK implements PermissionInterface {
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // 定位跳转到系统设置界面
                 context.startActivity(new Intent(Settings.ACTION_SETTINGS));
                 ((Activity) context).finish();
-                arg0.cancel();
+                dialog.cancel();
             }
         });
 
         dialog.setNegativeButton("退出", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.cancel();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
                 ((Activity) context).finish();
             }
         });
@@ -340,21 +339,21 @@ public class XYGameSDK implements PermissionInterface {
      *
      * @param context
      * @param a
-     * @param p
+     * @param adId
      * @param ext
      * @param xyResultListener
      */
-    public void Advertising(Context context, String a, String p, String ext, XYAdResultListener xyResultListener) {
+    public void Advertising(Context context, String a, String adId, String ext, XYAdResultListener xyResultListener) {
         LogUtils.d("XYGameSDK ---> Advertising");
         if (isChannelSDK()) {
-            platformApi.Advertising(context, a, p, ext, xyResultListener);
+            platformApi.Advertising(context, a, adId, ext, xyResultListener);
         } else {
             // An empty login token blocks ads in standalone mode.
             if (LoginDataConfig.getLoginToken(context) == ""||LoginDataConfig.getLoginToken(context).equals("")) {
                 ToastUtils.show(context, "请登录之后再请求广告");
                 return;
             }
-            ReflectAd.invokeGameAdv(context, p, ext, null, xyResultListener);
+            ReflectAd.invokeGameAdv(context, adId, ext, null, xyResultListener);
         }
     }
 
@@ -575,7 +574,7 @@ public class XYGameSDK implements PermissionInterface {
             //登录成功通知
             loginGameSuccessCallback(mContext, data.toString(), loginResultListener, new com.xy.group.xysdk.callback.MLoginListener() {
                 @Override
-                public void data(String data, String sign) {
+                public void data(String uid, String sign) {
 
                 }
             });
@@ -615,7 +614,7 @@ public class XYGameSDK implements PermissionInterface {
                     // isChannelSDK() returning false already means getUsesdk() is 100, so this
                     // branch is taken whenever this point is reached.
                     if (initParams.getUsesdk() == 100) {
-                        isPay(mContext2, mInfo, payListener);
+                        placeOrderAndPay(mContext2, mInfo, payListener);
                     }
                 }
             }
@@ -1107,7 +1106,7 @@ public class XYGameSDK implements PermissionInterface {
     /**
      * 向后台下单，成功后调起支付
      */
-    private void isPay(Context mContext2, MPayInfo mInfo, XYResultListener payListener) {
+    private void placeOrderAndPay(Context mContext2, MPayInfo mInfo, XYResultListener payListener) {
         //支付类型为独立平台。先走自己的后台接口获取订单号
         httpManager.payOrderRequest(mInfo, new OpenCallBack() {
             @Override
@@ -1176,14 +1175,14 @@ public class XYGameSDK implements PermissionInterface {
 
     public boolean hasPermissions() {
         String[] perms = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        List<String> params = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
         for (String perm : perms) {
             // All three permissions must be granted for this to return true.
             if (ContextCompat.checkSelfPermission(mActivity, perm) != PackageManager.PERMISSION_GRANTED) {
-                params.add(perm);
+                denied.add(perm);
             }
         }
-        if (params.isEmpty()) {
+        if (denied.isEmpty()) {
             return true;
         }
         return false;
@@ -1199,11 +1198,11 @@ public class XYGameSDK implements PermissionInterface {
     @Override
     public void requestPermissionsFail() {
         if (initParams.getIsForce().equals("1")) {   //强制模式
-            // In force mode a denial triggers up to four more requests (i goes 0→4). After that
+            // In force mode a denial triggers up to four more requests (the count goes 0→4). After that
             // initialization proceeds even without the permissions. The counter is never reset, so
             // the limit applies once per process.
-            if (!hasPermissions() && i < 4) {
-                i++;
+            if (!hasPermissions() && permissionRetryCount < 4) {
+                permissionRetryCount++;
                 mPermissionHelper.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
             } else {
                 LogUtils.d("XYGameSDK ---> requestPermissionsFail ---> initAll");
@@ -1254,6 +1253,6 @@ public class XYGameSDK implements PermissionInterface {
     }
 
     // 强制模式下权限重复请求的次数
-    public int i = 0;
+    public int permissionRetryCount = 0;
 
 }

@@ -82,9 +82,9 @@ public class GYTapSDKHelper {
 
     }
 
-    public void initApp(Application activity, InitParams initParams) {
+    public void initApp(Application application, InitParams initParams) {
         LogUtils.d(TAG + " --- initApp");
-        FjdSdk.onApplicationCreate(activity);
+        FjdSdk.onApplicationCreate(application);
     }
 
     /**

@@ -80,7 +80,7 @@ public class XYGameSDKRulesTest extends XyTestSupport {
             sdk.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1, -1});
         }
         assertSame(request, shadowOf(activity).getLastRequestedPermission());
-        assertEquals(4, sdk.i);
+        assertEquals(4, sdk.permissionRetryCount);
         waitFor(() -> init.answers == 1);
 
         sdk.initParams.setIsForce("0");

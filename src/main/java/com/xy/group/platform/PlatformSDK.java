@@ -62,7 +62,7 @@ public abstract class PlatformSDK implements XYPlatformSDKInterface {
 
     public abstract void adPlatformSDK(Context ctx, String key, XYAdResultListener listener);
 
-    public abstract void payPlatformSDK(Context activity, MPayInfo payInfo, String payResult, XYResultListener listener);
+    public abstract void payPlatformSDK(Context activity, MPayInfo payInfo, String orderJson, XYResultListener listener);
 
     public abstract void setSwitchAccountListener(XYResultListener listener);
 
@@ -187,9 +187,9 @@ public abstract class PlatformSDK implements XYPlatformSDKInterface {
     }
 
     @Override
-    public void Advertising(Context context, String a, String p, String ext, XYAdResultListener listener) {
+    public void Advertising(Context context, String a, String adId, String ext, XYAdResultListener listener) {
         xyAdResultListener = listener;
-        adPlatformSDK(context, p, new AdResultForwarder(this));
+        adPlatformSDK(context, adId, new AdResultForwarder(this));
     }
 
     @Override

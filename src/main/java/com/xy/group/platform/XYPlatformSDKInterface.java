@@ -14,7 +14,7 @@ import java.util.HashMap;
  * 渠道平台接口（聚合模式下 XYGameSDK 经它调用渠道）
  */
 public interface XYPlatformSDKInterface {
-    void Advertising(Context context, String a, String p, String ext, XYAdResultListener listener);
+    void Advertising(Context context, String a, String adId, String ext, XYAdResultListener listener);
 
     void changeAccount(Context context, XYResultListener listener);
 

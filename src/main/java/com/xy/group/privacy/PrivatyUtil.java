@@ -114,8 +114,7 @@ public class PrivatyUtil {
                             } else if (v.getId() == ResUtil.getIdResId(context,"xy_btn_warm_cancel")) {
                                 // Cancel only opens the prompt: the agreement dialog stays, the
                                 // flag stays true and the callback is not called.
-                                WarmPromptDialog enSureDialog = new WarmPromptDialog(context);
-                                enSureDialog.show();
+                                new WarmPromptDialog(context).show();
                             }
                         }
                     });

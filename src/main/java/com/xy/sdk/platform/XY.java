@@ -138,11 +138,11 @@ public class XY extends PlatformSDK {
     }
 
     @Override
-    public void payPlatformSDK(Context activity, MPayInfo payInfo, String payResult, XYResultListener listener) {
+    public void payPlatformSDK(Context activity, MPayInfo payInfo, String orderJson, XYResultListener listener) {
         // Each call replaces the listener, so only the latest payment receives the result.
         payResultListener = listener;
-        // Only the payResult string goes to GYTapSDKHelper; payInfo is not used here.
-        GYTapSDKHelper.getInstance().pay(payResult);
+        // Only the orderJson string goes to GYTapSDKHelper; payInfo is not used here.
+        GYTapSDKHelper.getInstance().pay(orderJson);
     }
 
     @Override
