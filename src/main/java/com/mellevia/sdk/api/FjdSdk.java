@@ -289,8 +289,8 @@ public class FjdSdk {
         config.setUriConfig(0);
         config.setLogger(new ILogger() {
             @Override
-            public void log(String s, Throwable throwable) {
-                LogUtils2.log(s);
+            public void log(String message, Throwable throwable) {
+                LogUtils2.log(message);
             }
         });
         config.setEnablePlay(true);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class HttpHelper {
 
-    private static final String tag = "b";
+    private static final String tag = "HttpHelper";
 
     public static void postJson(HttpRequest2 request, ResultListener<JSONObject> callback) {
         HttpUtils httpUtils = new HttpUtils(request.getTimeout());

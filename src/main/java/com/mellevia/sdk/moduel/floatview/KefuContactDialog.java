@@ -61,7 +61,7 @@ public class KefuContactDialog extends DialogController {
                     Toast.makeText(activity, "暂未分配客服", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ProxyWebActivity.c(activity, url);
+                ProxyWebActivity.open(activity, url);
             }
         });
     }

@@ -22,7 +22,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class GameApi {
-    private static final String TAG = "d";
+    private static final String TAG = "GameApi";
 
     public static String getTag() {
         return TAG;
@@ -33,8 +33,6 @@ public class GameApi {
      * may be null.
      */
     public static void refreshToken(final ResultListener<Map<String, String>> listener) {
-        final String account = LocalConfig.getInstance().getAccount();
-
         HttpRequest2 request = new HttpRequest2();
         request.setPath("kid/check");
         request.enableEncryption();
@@ -187,7 +185,6 @@ public class GameApi {
             public void onSuccess(Map<String, String> result) {
                 if (result != null) {
                     String ServerID = result.get("server_id");
-                    String IsFirstPay = result.get("pay_sort");
                     String roleId = result.get("role_id");
                     String LastLoginTime = result.get("session_id");
                     String PayIdentityType = result.get("pay_identity_type");

@@ -23,7 +23,7 @@ public class HeartbeatScheduler {
     /**
      * Log tag for this class; getTag exposes it.
      */
-    private static final String TAG = "b";
+    private static final String TAG = "HeartbeatScheduler";
 
     private static final String HEART_ACTION = "ch_game_heart";
 

@@ -11,7 +11,7 @@ import java.util.Map;
  * Token刷新类。
  */
 public class TokenRefresher {
-    private static final String TAG = "e";
+    private static final String TAG = "TokenRefresher";
 
     /**
      * 上次Token刷新时间。

@@ -11,7 +11,7 @@ import com.mellevia.sdk.utils.NetworkUtil;
 import org.json.JSONObject;
 
 public class GatewayBridge extends WebBridge {
-    private static final String tag = "c";
+    private static final String tag = "GatewayBridge";
 
     public GatewayBridge(Activity activity, WebView webView) {
         super(activity, webView);

@@ -77,15 +77,15 @@ public class AgreementDialog extends DialogController {
         contentView.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
         // Ranges are in UTF-16 units and include the 《》 brackets. For example, "《用户协议》".length()
         // is 6, so the end is the start plus 6.
-        int spanUserAgree1 = text.indexOf("《用户协议》");
-        int spanUserAgree2 = text.indexOf("《用户协议》") + "《用户协议》".length();
-        int spanPrivacyStart1 = text.indexOf("《隐私政策》");
-        int spanPrivacyEnd1 = text.indexOf("《隐私政策》") + "《隐私政策》".length();
-        int spanSdkStart1 = text.indexOf("《第三方SDK收集使用信息说明》");
-        int spanSdkEnd1 = text.indexOf("《第三方SDK收集使用信息说明》") + "《第三方SDK收集使用信息说明》".length();
-        spannable.setSpan(highlightSpan, spanUserAgree1, spanUserAgree2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(CharacterStyle.wrap(highlightSpan), spanPrivacyStart1, spanPrivacyEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(CharacterStyle.wrap(highlightSpan), spanSdkStart1, spanSdkEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int spanUserAgreeStart = text.indexOf("《用户协议》");
+        int spanUserAgreeEnd = text.indexOf("《用户协议》") + "《用户协议》".length();
+        int spanPrivacyStart = text.indexOf("《隐私政策》");
+        int spanPrivacyEnd = text.indexOf("《隐私政策》") + "《隐私政策》".length();
+        int spanSdkStart = text.indexOf("《第三方SDK收集使用信息说明》");
+        int spanSdkEnd = text.indexOf("《第三方SDK收集使用信息说明》") + "《第三方SDK收集使用信息说明》".length();
+        spannable.setSpan(highlightSpan, spanUserAgreeStart, spanUserAgreeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(CharacterStyle.wrap(highlightSpan), spanPrivacyStart, spanPrivacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(CharacterStyle.wrap(highlightSpan), spanSdkStart, spanSdkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //《用户协议》
         Runnable onCloseWeb = new Runnable() {
@@ -141,9 +141,9 @@ public class AgreementDialog extends DialogController {
             }
         };
 
-        spannable.setSpan(clickUserAgree, spanUserAgree1, spanUserAgree2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(clickPrivicy, spanPrivacyStart1, spanPrivacyEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(clickSdk, spanSdkStart1, spanSdkEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(clickUserAgree, spanUserAgreeStart, spanUserAgreeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(clickPrivicy, spanPrivacyStart, spanPrivacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(clickSdk, spanSdkStart, spanSdkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans receive no taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         // All spans are attached before this call. The TextView keeps its own spannable copy, so

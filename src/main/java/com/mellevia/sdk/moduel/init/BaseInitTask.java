@@ -26,7 +26,7 @@ public  abstract class BaseInitTask  extends AsyncWorker<Object> {
 
     private int storageState;
     private Activity activity;
-    private static final String TAG = "e";
+    private static final String TAG = "BaseInitTask";
     public static final String APP_ID_KEY = "FJD_AppID";
     public static final String APP_KEY_KEY = "FJD_AppKey";
 
@@ -107,12 +107,12 @@ public  abstract class BaseInitTask  extends AsyncWorker<Object> {
         LogUtils2.debug(TAG, "deviceNo:" + deviceNo);
     }
 
-    private void saveDeviceNo(String serverDeviceNo, int appId) {
-        if (InitRequests.isChannelValid(serverDeviceNo)) {
-            AppUtils2.saveDeviceNo(getContext(), serverDeviceNo, appId);
+    private void saveDeviceNo(String deviceNo, int appId) {
+        if (InitRequests.isChannelValid(deviceNo)) {
+            AppUtils2.saveDeviceNo(getContext(), deviceNo, appId);
         }
 
-        AppUtils2.saveDeviceNo(getContext(), serverDeviceNo, appId);
+        AppUtils2.saveDeviceNo(getContext(), deviceNo, appId);
     }
 
     /**

@@ -17,26 +17,23 @@ import org.json.JSONObject;
  */
 public class InitRequests {
     public static void fetchServiceContacts() {
-        HttpRequest2 request1 = new HttpRequest2();
-        request1.setTimeout(6000);
-        request1.setPath("kefu");
-        HttpResponse response = HttpHelper.requestSync(request1);
+        HttpRequest2 request = new HttpRequest2();
+        request.setTimeout(6000);
+        request.setPath("kefu");
+        HttpResponse response = HttpHelper.requestSync(request);
         if (response.isSuccess()) {
             // A null body throws inside the try and is swallowed. Each key is optional, and only
             // keys present overwrite LocalConfig.
             JSONObject json = (JSONObject) response.data;
             try {
                 if (json.has("qq")) {
-                    String qq = json.getString("qq");
-                    LocalConfig.getInstance().setServiceQq(qq);
+                    LocalConfig.getInstance().setServiceQq(json.getString("qq"));
                 }
                 if (json.has("gzh")) {
-                    String gzh = json.getString("gzh");
-                    LocalConfig.getInstance().setServiceOfficialAccount(gzh);
+                    LocalConfig.getInstance().setServiceOfficialAccount(json.getString("gzh"));
                 }
                 if (json.has("link")) {
-                    String link = json.getString("link");
-                    LocalConfig.getInstance().setServiceLink(link);
+                    LocalConfig.getInstance().setServiceLink(json.getString("link"));
                 }
 
             } catch (Exception e) {
@@ -49,15 +46,15 @@ public class InitRequests {
      * loadMetaData.
      */
     public static void fetchDocument(ResultListener<JSONObject> resultListener) {
-        HttpRequest2 request1 = new HttpRequest2(true);
-        request1.setTimeout(6000);
-        request1.setPath("doc");
-        request1.addParam("app_id", LocalConfig.getInstance().getAppId());
-        request1.addParam("ch_id", AgreementUtils.getChannelId(LocalConfig.getInstance().getContext()));
-        request1.addParam("jrttch", AgreementUtils.getToutiaoChannel(LocalConfig.getInstance().getContext()));
-        request1.addParam("v", LocalConfig.getInstance().getVersion());
+        HttpRequest2 request = new HttpRequest2(true);
+        request.setTimeout(6000);
+        request.setPath("doc");
+        request.addParam("app_id", LocalConfig.getInstance().getAppId());
+        request.addParam("ch_id", AgreementUtils.getChannelId(LocalConfig.getInstance().getContext()));
+        request.addParam("jrttch", AgreementUtils.getToutiaoChannel(LocalConfig.getInstance().getContext()));
+        request.addParam("v", LocalConfig.getInstance().getVersion());
 
-        HttpHelper.requestAsync(request1, resultListener);
+        HttpHelper.requestAsync(request, resultListener);
     }
     public static boolean isChannelValid(String channel) {
 
@@ -66,10 +63,10 @@ public class InitRequests {
 
     public static boolean activateDevice(boolean deviceTag) {
         Context context = LocalConfig.getInstance().getContext();
-        HttpRequest2 request1 = new HttpRequest2();
-        request1.setTimeout(6000);
-        request1.setPath("active/device");
-        HttpResponse response = HttpHelper.requestSync(request1);
+        HttpRequest2 request = new HttpRequest2();
+        request.setTimeout(6000);
+        request.setPath("active/device");
+        HttpResponse response = HttpHelper.requestSync(request);
         // Returns true on any successful response. server_device_no is stored only when the
         // response contains it.
         if (response.isSuccess()) {

@@ -69,14 +69,14 @@ public class PrivacyPromptDialog extends DialogController {
         });
         // A transparent highlight avoids a coloured block behind a tapped link.
         contentView.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
-        int spanUserAgree1 = text.indexOf("《用户协议》");
-        int spanUserAgree2 = text.indexOf("《用户协议》") + "《用户协议》".length();
-        int spanPrivacyStart1 = text.indexOf("《隐私政策》");
+        int spanUserAgreeStart = text.indexOf("《用户协议》");
+        int spanUserAgreeEnd = text.indexOf("《用户协议》") + "《用户协议》".length();
+        int spanPrivacyStart = text.indexOf("《隐私政策》");
         // Each range covers the title with its brackets. For example, "《隐私政策》" has length 6, so
         // the end is the start plus 6.
-        int spanPrivacyEnd1 = text.indexOf("《隐私政策》") + "《隐私政策》".length();
-        spannable.setSpan(highlightSpan, spanUserAgree1, spanUserAgree2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(CharacterStyle.wrap(highlightSpan), spanPrivacyStart1, spanPrivacyEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int spanPrivacyEnd = text.indexOf("《隐私政策》") + "《隐私政策》".length();
+        spannable.setSpan(highlightSpan, spanUserAgreeStart, spanUserAgreeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(CharacterStyle.wrap(highlightSpan), spanPrivacyStart, spanPrivacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //《用户协议》
         Runnable onCloseWeb = new Runnable() {
@@ -115,8 +115,8 @@ public class PrivacyPromptDialog extends DialogController {
             }
         };
 
-        spannable.setSpan(clickUserAgree, spanUserAgree1, spanUserAgree2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(clickPrivicy, spanPrivacyStart1, spanPrivacyEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(clickUserAgree, spanUserAgreeStart, spanUserAgreeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(clickPrivicy, spanPrivacyStart, spanPrivacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setText(spannable);
     }

@@ -30,9 +30,9 @@ public class SdkInitTask extends BaseInitTask {
     public static void start(Activity activity, int appId, Runnable callback) {
         // Must come first, because every init step reads LocalConfig.getInstance().
         LocalConfig.init(activity, appId);
-        SdkInitTask loginTask = new SdkInitTask(activity);
-        loginTask.setCallback(callback);
-        loginTask.execute();
+        SdkInitTask task = new SdkInitTask(activity);
+        task.setCallback(callback);
+        task.execute();
     }
     /**
      * Order matters. loadChannel stores the ids that fetchDocument sends as ch_id and jrttch, and
@@ -77,8 +77,7 @@ public class SdkInitTask extends BaseInitTask {
                 // ch stays empty and the default applies.
                 if (ai.metaData.containsKey("FJD_CHANNEL_ID")) {
                     // A value not stored as an integer reads as 0, giving channel "0".
-                    int ch_ = ai.metaData.getInt("FJD_CHANNEL_ID");
-                    ch = String.valueOf(ch_);
+                    ch = String.valueOf(ai.metaData.getInt("FJD_CHANNEL_ID"));
                 }
                 LogUtils2.debug("read meta channel" + ch);
             } catch (Exception e) {
@@ -140,8 +139,8 @@ public class SdkInitTask extends BaseInitTask {
         config.setUriConfig(0);
         config.setLogger(new ILogger() {
             @Override
-            public void log(String s, Throwable throwable) {
-                LogUtils2.debug(s);
+            public void log(String message, Throwable throwable) {
+                LogUtils2.debug(message);
             }
         });
         config.setEnablePlay(true);

@@ -20,9 +20,9 @@ public class SwitchAccountTask extends BaseInitTask {
 
     public static void start(Activity activity, SwitchAccountCallBack callBack) {
         LocalConfig.init(activity);
-        SwitchAccountTask loginTask = new SwitchAccountTask(activity);
-        loginTask.setCallback(callBack);
-        loginTask.execute();
+        SwitchAccountTask task = new SwitchAccountTask(activity);
+        task.setCallback(callBack);
+        task.execute();
     }
 
 

@@ -50,18 +50,18 @@ public class LoginManager {
     }
 
     /**
-     * Sends a login or register request (path) with the password, or with the saved token at when
-     * given. On success the session is filled in and the account saved before the listener runs.
+     * Sends a login or register request (path) with the password, or with the saved access token
+     * when given. On success the session is filled in and the account saved before the listener runs.
      */
-    static void submit(String path, final String account, final String password, String at,
+    static void submit(String path, final String account, final String password, String accessToken,
                        final ResultListener<JSONObject> listener) {
         HttpRequest2 request = new HttpRequest2();
         request.setPath(path);
         request.addParam(ApiConstants.KEY_ACCOUNT, account);
-        if (TextUtils.isEmpty(at)) {
+        if (TextUtils.isEmpty(accessToken)) {
             request.addParam(ApiConstants.KEY_PASSWD, password);
         } else {
-            request.addParam(ApiConstants.KEY_AT, at);
+            request.addParam(ApiConstants.KEY_AT, accessToken);
         }
         HttpHelper.postJson(request, new ResultListener<JSONObject>() {
             @Override

@@ -57,7 +57,7 @@ public class ProxyWebActivity extends Activity {
         open(activity, url, null);
     }
 
-    public static void c(Activity activity, String url) {
+    public static void open(Activity activity, String url) {
         open(activity, url, null);
     }
 
