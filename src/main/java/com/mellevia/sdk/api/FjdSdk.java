@@ -64,7 +64,7 @@ public class FjdSdk {
      * the dialog follows the activity's orientation.
      */
     private static void payInternal(Activity activity, GameMoneyInfo info, PayCallBack callBack) {
-        PayResultDispatcher.setMode(0);
+        PayResultDispatcher.setMode(PayResultDispatcher.TYPE_MAIN);
         PayResultDispatcher.setPayCallback(callBack);
         if (SdkUtils.isLandscape(activity)) {
             new PayDialog(activity, info).show();

@@ -27,14 +27,14 @@ public class AccountHelper {
     /**
      * 打开与该QQ号的会话，打开了返回true
      */
-    public static boolean isQqBound(Context context, String qq) {
+    public static boolean openQqChat(Context context, String qq) {
         return startView(context, "mqqwpa://im/chat?chat_type=wpa&uin=" + qq);
     }
 
     /**
      * 打开加入QQ群页面，打开了返回true
      */
-    public static boolean isQqGroupBound(Context context, String groupKey) {
+    public static boolean openQqGroup(Context context, String groupKey) {
         return startView(context, "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + groupKey);
     }
 

@@ -96,15 +96,15 @@ public class FindPwdDialog extends DialogController {
                 final String newPwd = FindPwdDialog.this.newPwdEdit.getText().toString();
                 final String confirmPwd = FindPwdDialog.this.confirmPwdEdit.getText().toString();
                 if (TextUtils.isEmpty(newPwd)) {
-                    Toast.makeText(FindPwdDialog.this.activity, "\u8bf7\u8f93\u5165\u65b0\u5bc6\u7801", 0).show();
+                    Toast.makeText(FindPwdDialog.this.activity, "\u8bf7\u8f93\u5165\u65b0\u5bc6\u7801", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(confirmPwd)) {
-                    Toast.makeText(FindPwdDialog.this.activity, "\u8bf7\u518d\u6b21\u8f93\u5165\u65b0\u5bc6\u7801", 0).show();
+                    Toast.makeText(FindPwdDialog.this.activity, "\u8bf7\u518d\u6b21\u8f93\u5165\u65b0\u5bc6\u7801", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!newPwd.equals(confirmPwd)) {
-                    Toast.makeText(FindPwdDialog.this.activity, "两次密码不一致", 0).show();
+                    Toast.makeText(FindPwdDialog.this.activity, "两次密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 FindPwdDialog.this.resetPassword(newPwd);
@@ -123,7 +123,7 @@ public class FindPwdDialog extends DialogController {
             @Override
             public void onSuccess(final Map<String, String> map) {
                 LoadingDialog.dismiss();
-                Toast.makeText(FindPwdDialog.this.activity, "操作成功", 0).show();
+                Toast.makeText(FindPwdDialog.this.activity, "操作成功", Toast.LENGTH_SHORT).show();
                 final AccountRecord data = AccountStore.load(FindPwdDialog.this.activity, LocalConfig.getInstance().getLoginKey());
                 if (data != null) {
                     data.password = password;
@@ -133,9 +133,9 @@ public class FindPwdDialog extends DialogController {
             }
 
             @Override
-            public void onFailure(final int n, final String s) {
+            public void onFailure(final int code, final String message) {
                 LoadingDialog.dismiss();
-                Toast.makeText(FindPwdDialog.this.activity, s, 0).show();
+                Toast.makeText(FindPwdDialog.this.activity, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

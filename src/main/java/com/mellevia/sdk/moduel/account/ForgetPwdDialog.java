@@ -68,7 +68,7 @@ public class ForgetPwdDialog extends DialogController {
                 }
                 final String phone = ForgetPwdDialog.this.phoneEdit.getText().toString();
                 if (TextUtils.isEmpty(phone)) {
-                    Toast.makeText(ForgetPwdDialog.this.activity, "\u8d26\u53f7\u4e0d\u80fd\u4e3a\u7a7a", 0).show();
+                    Toast.makeText(ForgetPwdDialog.this.activity, "\u8d26\u53f7\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     ForgetPwdDialog.this.sendSmsCode(phone);
@@ -100,15 +100,15 @@ public class ForgetPwdDialog extends DialogController {
             }
 
             @Override
-            public void onFailure(final int n, final String s) {
+            public void onFailure(final int code, final String message) {
                 LoadingDialog.dismiss();
-                Toast.makeText(ForgetPwdDialog.this.activity, s, 0).show();
+                Toast.makeText(ForgetPwdDialog.this.activity, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    private void openVerifyDialog(final String s, final String s2) {
+    private void openVerifyDialog(final String s, final String phone) {
         this.hideDialog();
-        new PhoneVerifyDialog(this.activity, s2, this).show2();
+        new PhoneVerifyDialog(this.activity, phone, this).show2();
     }
 }

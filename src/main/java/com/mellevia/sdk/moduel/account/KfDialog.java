@@ -36,30 +36,30 @@ public class KfDialog extends DialogController {
         });
         this.findView("ch_dialog_kf_item_qq").setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                String s =  KfDialog.this.qqNumberView.getText().toString();
-                if(!AccountHelper.isQqBound(KfDialog.this.activity, s)){
+                String qq =  KfDialog.this.qqNumberView.getText().toString();
+                if(!AccountHelper.openQqChat(KfDialog.this.activity, qq)){
                     ((ClipboardManager)KfDialog.this.activity.getSystemService("clipboard"))
-                            .setPrimaryClip(ClipData.newPlainText("text", s));
-                    Toast.makeText(KfDialog.this.activity, "\u5df2\u590d\u5236QQ\u53f7", 0).show();
+                            .setPrimaryClip(ClipData.newPlainText("text", qq));
+                    Toast.makeText(KfDialog.this.activity, "\u5df2\u590d\u5236QQ\u53f7", Toast.LENGTH_SHORT).show();
                 }
             }
         });
         this.findView("ch_dialog_kf_item_qq_club").setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                if (TextUtils.isEmpty(KfDialog.this.qqNumber) || !AccountHelper.isQqGroupBound(KfDialog.this.activity, KfDialog.this.qqNumber)) {
-                    final String s = KfDialog.this.qqGroupView.getText().toString();
+                if (TextUtils.isEmpty(KfDialog.this.qqNumber) || !AccountHelper.openQqGroup(KfDialog.this.activity, KfDialog.this.qqNumber)) {
+                    final String qqGroup = KfDialog.this.qqGroupView.getText().toString();
                     ((ClipboardManager)KfDialog.this.activity.getSystemService("clipboard"))
-                            .setPrimaryClip(ClipData.newPlainText("text", s));
-                    Toast.makeText(KfDialog.this.activity, "\u5df2\u590d\u5236QQ\u7fa4\u53f7", 0).show();
+                            .setPrimaryClip(ClipData.newPlainText("text", qqGroup));
+                    Toast.makeText(KfDialog.this.activity, "\u5df2\u590d\u5236QQ\u7fa4\u53f7", Toast.LENGTH_SHORT).show();
                 }
             }
         });
         this.findView("ch_dialog_kf_item_wx").setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                final String s = KfDialog.this.wxView.getText().toString();
+                final String wx = KfDialog.this.wxView.getText().toString();
                 ((ClipboardManager)KfDialog.this.activity.getSystemService("clipboard"))
-                        .setPrimaryClip(ClipData.newPlainText("text", s));
-                Toast.makeText(KfDialog.this.activity, "已复制微信公众号", 0).show();
+                        .setPrimaryClip(ClipData.newPlainText("text", wx));
+                Toast.makeText(KfDialog.this.activity, "已复制微信公众号", Toast.LENGTH_SHORT).show();
                 AccountHelper.openWxApp(KfDialog.this.activity);
             }
         });

@@ -96,9 +96,9 @@ public class MyInfoDialog extends DialogController {
             public void onClick(final View view) {
                 MyInfoDialog.this.hideDialog();
                 final UserProfile userProfile = LocalConfig.getInstance().getUserProfile();
-                final String s = (userProfile != null) ? userProfile.mobile : null;
+                final String mobile = (userProfile != null) ? userProfile.mobile : null;
                 final BoundPhoneCallback boundPhoneCallback = new BoundPhoneCallback();
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(mobile)) {
                     final PhoneBindDialog phoneBindDialog = new PhoneBindDialog(MyInfoDialog.this.activity, MyInfoDialog.this);
                     phoneBindDialog.setCallback(boundPhoneCallback);
                     phoneBindDialog.show2();
@@ -178,7 +178,7 @@ public class MyInfoDialog extends DialogController {
     private void submitInfo() {
         final String nick = this.nickEdit.getText().toString();
         if (TextUtils.isEmpty(nick)) {
-            Toast.makeText(this.activity, "\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a", 0).show();
+            Toast.makeText(this.activity, "\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
             return;
         }
         LoadingDialog.show(this.activity);
@@ -191,7 +191,7 @@ public class MyInfoDialog extends DialogController {
             @Override
             public void onSuccess(final Map<String, String> map) {
                 LoadingDialog.dismiss();
-                Toast.makeText(MyInfoDialog.this.activity, "\u4fee\u6539\u6210\u529f", 0).show();
+                Toast.makeText(MyInfoDialog.this.activity, "\u4fee\u6539\u6210\u529f", Toast.LENGTH_SHORT).show();
                 final UserProfile userProfile = LocalConfig.getInstance().getUserProfile();
                 userProfile.nickname = nick;
                 userProfile.gender = String.valueOf(MyInfoDialog.this.gender);
@@ -201,18 +201,18 @@ public class MyInfoDialog extends DialogController {
             }
 
             @Override
-            public void onFailure(final int n, final String s) {
+            public void onFailure(final int code, final String message) {
                 LoadingDialog.dismiss();
-                Toast.makeText(MyInfoDialog.this.activity, "\u4fee\u6539\u5931\u8d25:" + s, 0).show();
+                Toast.makeText(MyInfoDialog.this.activity, "\u4fee\u6539\u5931\u8d25:" + message, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     public class BoundPhoneCallback implements ResultCallback {
         @Override
-        public void onResult(final String s) {
-            if (!TextUtils.isEmpty(s)) {
-                MyInfoDialog.this.bindStateEdit.setText(s);
+        public void onResult(final String mobile) {
+            if (!TextUtils.isEmpty(mobile)) {
+                MyInfoDialog.this.bindStateEdit.setText(mobile);
                 MyInfoDialog.this.bindButton.setText("\u7acb\u5373\u89e3\u7ed1");
             }
             else {

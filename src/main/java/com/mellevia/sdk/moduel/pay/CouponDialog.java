@@ -107,11 +107,11 @@ public class CouponDialog implements View.OnClickListener{
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -153,16 +153,16 @@ public class CouponDialog implements View.OnClickListener{
         // the listener as an index into the available list.
         availableList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 List<CouponModel> dlist = couponInfo.getAvailableCoupons();
                 // With no available list, or a tap on the empty-state footer, there is nothing to select.
-                if (dlist == null || arg2 >= dlist.size()) {
+                if (dlist == null || position >= dlist.size()) {
                     return;
                 }
-                selectedIndex = arg2;
+                selectedIndex = position;
                 ((BaseAdapter) availableList.getAdapter()).notifyDataSetChanged();
                 if (selectionListener != null) {
-                    selectionListener.onSelected(arg2);
+                    selectionListener.onSelected(position);
                 }
             }
         });

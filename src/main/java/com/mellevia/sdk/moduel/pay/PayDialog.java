@@ -70,7 +70,7 @@ public class PayDialog implements View.OnClickListener {
      * only built once the dialog is shown. bindViews must run after that, because it looks the
      * views up in the inflated layout.
      */
-    public void show3() {
+    public void show() {
         dialog = new AlertDialog.Builder(activity, ResourceUtils.getStyleId(activity, "ch_base_style")).create();
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -88,10 +88,6 @@ public class PayDialog implements View.OnClickListener {
         dialog.setContentView(view);
         bindViews(view);
         bindCloseListener();
-    }
-
-    public void show() {
-        show3();
     }
 
     private void bindCloseListener() {
@@ -207,9 +203,8 @@ public class PayDialog implements View.OnClickListener {
             } else {
                 // The toast and the dismissal are posted to the UI thread, since this runs inside
                 // a network callback.
-                PayDialog payDialog1 = PayDialog.this;
                 //提示安装支付宝
-                activity.runOnUiThread(() -> payDialog1.showAlipayMissing());
+                activity.runOnUiThread(() -> showAlipayMissing());
             }
         } else if (payType == 3) {
             ProxyWebActivity.open(activity, payOrder.payUrl, new Runnable() {
@@ -284,7 +279,7 @@ public class PayDialog implements View.OnClickListener {
 
 
     /**
-     * Safe to call before show3, when no dialog has been created.
+     * Safe to call before show, when no dialog has been created.
      */
     public void dismiss() {
         if (dialog != null) {
@@ -344,22 +339,19 @@ public class PayDialog implements View.OnClickListener {
         public int payType;
     }
 
-    /**
-     * The parameter is the inflated content view, not the dialog.
-     */
-    private void bindViews(View dialog) {
-        closeButton = (ImageView) ResourceUtils.findView(dialog, findResId("ch_dialog_info_goback"));
-        uidText = (TextView) ResourceUtils.findView(dialog, findResId("fjd_pay_uid"));
-        amountText = (TextView) ResourceUtils.findView(dialog, findResId("fjd_pay_amount"));
-        productText = (TextView) ResourceUtils.findView(dialog, findResId("fjd_pay_product"));
+    private void bindViews(View contentView) {
+        closeButton = (ImageView) ResourceUtils.findView(contentView, findResId("ch_dialog_info_goback"));
+        uidText = (TextView) ResourceUtils.findView(contentView, findResId("fjd_pay_uid"));
+        amountText = (TextView) ResourceUtils.findView(contentView, findResId("fjd_pay_amount"));
+        productText = (TextView) ResourceUtils.findView(contentView, findResId("fjd_pay_product"));
         productText.setText(moneyInfo.productName);
-        alipayLayout = (LinearLayout) ResourceUtils.findView(dialog, findResId("pay_alipay_layout"));
+        alipayLayout = (LinearLayout) ResourceUtils.findView(contentView, findResId("pay_alipay_layout"));
         alipayLayout.setOnClickListener(this);
-        alipayCodeLayout = (LinearLayout) ResourceUtils.findView(dialog, findResId("pay_alipay_code_layout"));
+        alipayCodeLayout = (LinearLayout) ResourceUtils.findView(contentView, findResId("pay_alipay_code_layout"));
         alipayCodeLayout.setOnClickListener(this);
-        wechatLayout = (LinearLayout) ResourceUtils.findView(dialog, findResId("pay_wechat_layout"));
+        wechatLayout = (LinearLayout) ResourceUtils.findView(contentView, findResId("pay_wechat_layout"));
         wechatLayout.setOnClickListener(this);
-        wechatCodeLayout = (LinearLayout) ResourceUtils.findView(dialog, findResId("pay_wechat_code_layout"));
+        wechatCodeLayout = (LinearLayout) ResourceUtils.findView(contentView, findResId("pay_wechat_code_layout"));
         wechatCodeLayout.setOnClickListener(this);
 
         // money is in cents and is shown with two decimals: 1234 shows as "12.34".
