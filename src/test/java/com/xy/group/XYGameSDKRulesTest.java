@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import com.xy.group.view.AntiDialog;
 import com.xy.group.xysdk.login.LoginDataConfig;
 import com.xy.group.xysdk.model.init.InitParams;
+import com.xy.group.xysdk.model.init.MSDKInitManager;
 import com.xy.group.xysdk.model.init.SDKDataConfig;
 
 import org.json.JSONObject;
@@ -68,7 +69,7 @@ public class XYGameSDKRulesTest extends XyTestSupport {
 
     @Test
     public void forceModeAsksFourTimesMoreNonForceModeOnlyAfterAnHour() throws Exception {
-        MSDKInitManager().getMultiConfig(app, STANDALONE);
+        MSDKInitManager.getInstance().getMultiConfig(app, STANDALONE);
         sdk.initApp(app);
         sdk.initParams.setIsForce("1");
         Result init = new Result();
@@ -116,7 +117,7 @@ public class XYGameSDKRulesTest extends XyTestSupport {
     @Test
     public void noNetworkOffersTheSettings() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MSDKInitManager().getMultiConfig(app, STANDALONE);
+        MSDKInitManager.getInstance().getMultiConfig(app, STANDALONE);
         sdk.initApp(app);
         Result init = new Result();
         sdk.initSDK(activity, APP_KEY, init);
@@ -124,9 +125,5 @@ public class XYGameSDKRulesTest extends XyTestSupport {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("开启网络服务", shadowOf(dialog).getTitle().toString());
         assertEquals(0, init.answers);
-    }
-
-    private static com.xy.group.xysdk.model.init.MSDKInitManager MSDKInitManager() {
-        return com.xy.group.xysdk.model.init.MSDKInitManager.getInstance();
     }
 }

@@ -50,15 +50,15 @@ public abstract class XyTestSupport {
         public int answers;
 
         @Override
-        public void onSuccess(Bundle b) {
-            bundle = b;
+        public void onSuccess(Bundle bundle) {
+            this.bundle = bundle;
             answers++;
         }
 
         @Override
-        public void onFail(int c, String m) {
-            code = c;
-            msg = m;
+        public void onFail(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
             answers++;
         }
     }
@@ -125,8 +125,8 @@ public abstract class XyTestSupport {
         final Result login = new Result();
         initResult = new Result() {
             @Override
-            public void onSuccess(Bundle b) {
-                super.onSuccess(b);
+            public void onSuccess(Bundle bundle) {
+                super.onSuccess(bundle);
                 sdk.login(activity, login);
             }
         };

@@ -27,8 +27,7 @@ public class PermissionUtil {
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.M) {
             ArrayList<String> deniedList = new ArrayList<>();
             for (String permission : permissions) {
-                int ret = context.checkSelfPermission(permission);
-                if (ret!= PackageManager.PERMISSION_GRANTED){
+                if (context.checkSelfPermission(permission)!= PackageManager.PERMISSION_GRANTED){
                     deniedList.add(permission);
                 }
             }
