@@ -11,7 +11,7 @@ import com.mellevia.sdk.base.AsyncWorker;
 import com.mellevia.sdk.local.AccountStore;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.login.AccountRecord;
-import com.mellevia.sdk.utils.AppUtils2;
+import com.mellevia.sdk.utils.AppUtils;
 import com.mellevia.sdk.utils.DeviceInfo;
 import com.mellevia.sdk.utils.LogUtils2;
 import com.mellevia.sdk.widget.ToastHelper;
@@ -98,7 +98,7 @@ public  abstract class BaseInitTask  extends AsyncWorker<Object> {
         int appId = LocalConfig.getInstance().getAppId();
         // The device number is keyed by appId, so loadMetaData must run first. A number is
         // generated and saved only when none is stored for that appId.
-        String deviceNo = AppUtils2.getDeviceNo(getContext(), appId);
+        String deviceNo = AppUtils.getDeviceNo(getContext(), appId);
         if (TextUtils.isEmpty(deviceNo)) {
             deviceNo = DeviceInfo.createDeviceNo(getContext());
             saveDeviceNo(deviceNo, appId);
@@ -109,10 +109,10 @@ public  abstract class BaseInitTask  extends AsyncWorker<Object> {
 
     private void saveDeviceNo(String deviceNo, int appId) {
         if (InitRequests.isChannelValid(deviceNo)) {
-            AppUtils2.saveDeviceNo(getContext(), deviceNo, appId);
+            AppUtils.saveDeviceNo(getContext(), deviceNo, appId);
         }
 
-        AppUtils2.saveDeviceNo(getContext(), deviceNo, appId);
+        AppUtils.saveDeviceNo(getContext(), deviceNo, appId);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.bytedance.hume.readapk.HumeSDK;
 import com.mellevia.sdk.local.AgreementUtils;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.phone.PhoneHelper;
-import com.mellevia.sdk.utils.AppUtils2;
+import com.mellevia.sdk.utils.AppUtils;
 import com.mellevia.sdk.utils.LogUtils2;
 import com.mellevia.sdk.utils.TimeGate;
 
@@ -63,7 +63,7 @@ public class SdkInitTask extends BaseInitTask {
         }
 
         //读取渠道号
-        String ch = AppUtils2.getChannel(getActivity().getApplicationContext());
+        String ch = AppUtils.getChannel(getActivity().getApplicationContext());
         LogUtils2.debug("read self channel" + ch);
         //没有渠道号时,读取配置在meta中的渠道号
         //使用数字代表渠道号

@@ -6,7 +6,7 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public final class AppUtils2 {
+public final class AppUtils {
     private static final String PREFS = "fjd_sdk";
     private static final String CHANNEL_ENTRY = "META-INF/fjdchannel_";
 
