@@ -32,7 +32,7 @@ import com.mellevia.sdk.moduel.pay.PayResultDispatcher;
 import com.mellevia.sdk.moduel.pay.RealNameCallBack;
 import com.mellevia.sdk.moduel.pay.RealNameDialog;
 import com.mellevia.sdk.moduel.web.CWRequestPermisionActivity;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 import com.mellevia.sdk.utils.NetworkUtil;
 import com.mellevia.sdk.utils.SdkUtils;
 import com.mellevia.sdk.widget.ToastHelper;
@@ -161,11 +161,11 @@ public class FjdSdk {
     }
 
     public static void onActivityCreate(Activity activity) {
-        LogUtils2.log("onActivityCreate");
+        LogUtil.log("onActivityCreate");
     }
 
     public static void onActivityDestroy(Activity activity) {
-        LogUtils2.log("onActivityDestroy");
+        LogUtil.log("onActivityDestroy");
     }
 
     public static void onActivityPause(Context context) {
@@ -175,19 +175,19 @@ public class FjdSdk {
     }
 
     public static void onActivityRestart(Activity activity) {
-        LogUtils2.log("onActivityRestart");
+        LogUtil.log("onActivityRestart");
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils2.log("onActivityResult");
+        LogUtil.log("onActivityResult");
     }
 
     public static void onActivityStart(Activity activity) {
-        LogUtils2.log("onActivityStart");
+        LogUtil.log("onActivityStart");
     }
 
     public static void onActivityStop(Activity activity) {
-        LogUtils2.log("onActivityStop");
+        LogUtil.log("onActivityStop");
     }
 
     /**
@@ -201,7 +201,7 @@ public class FjdSdk {
     }
 
     public static void onNewIntent(Intent intent) {
-        LogUtils2.log("onNewIntent");
+        LogUtil.log("onNewIntent");
     }
 
     public static void onlinePay(final Activity activity, final GameMoneyInfo info, final PayCallBack callBack) {
@@ -281,7 +281,7 @@ public class FjdSdk {
     }
 
     /**
-     * The app id is passed as a string with channel "default". Log output goes through LogUtils2 and
+     * The app id is passed as a string with channel "default". Log output goes through LogUtil and
      * collection starts at once.
      */
     private static void initAppLog(Context context, int appId, Activity activity) {
@@ -290,7 +290,7 @@ public class FjdSdk {
         config.setLogger(new ILogger() {
             @Override
             public void log(String message, Throwable throwable) {
-                LogUtils2.log(message);
+                LogUtil.log(message);
             }
         });
         config.setEnablePlay(true);

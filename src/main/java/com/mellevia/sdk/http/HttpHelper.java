@@ -13,7 +13,7 @@ import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.game.TokenRefresher;
 import com.mellevia.sdk.utils.CryptoUtils;
 import com.mellevia.sdk.utils.JsonUtils;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -78,7 +78,7 @@ public class HttpHelper {
     }
 
     public static HttpResponse<JSONObject> postSyncJson(HttpRequest2 request) {
-        LogUtils2.debug(tag, "postSyncJson: url_" + request.getUrl());
+        LogUtil.debug(tag, "postSyncJson: url_" + request.getUrl());
         HttpUtils httpUtils = new HttpUtils(request.getTimeout());
         RequestParams params = buildRequestParams(request.getParams());
 
@@ -111,7 +111,7 @@ public class HttpHelper {
                         }
                     }
                 } catch (JSONException ex) {
-                    LogUtils2.error(tag, "postSyncJson: JSONException_" + ex.getMessage() + ", result_" + result);
+                    LogUtil.error(tag, "postSyncJson: JSONException_" + ex.getMessage() + ", result_" + result);
                     response.code = -4;
                     response.message = "未知错误";
                 }
@@ -119,19 +119,19 @@ public class HttpHelper {
         } catch (IOException e) {
             response.code = -1;
             response.message = "未知错误";
-            LogUtils2.error(tag, "postSync IOException_" + e.getMessage());
+            LogUtil.error(tag, "postSync IOException_" + e.getMessage());
         } catch (HttpException ex) {
             response.code = -2;
             response.message = HttpHelper.getErrorMessage(ex, null);
-            LogUtils2.error(tag, "postSync HttpException_" + ex.getMessage());
+            LogUtil.error(tag, "postSync HttpException_" + ex.getMessage());
         }
-        LogUtils2.debug(tag, "postSync: result_" + result + ", msg:" + response.message);
+        LogUtil.debug(tag, "postSync: result_" + result + ", msg:" + response.message);
         return response;
     }
 
     private static String buildAuthKey(Map<String, String> params) {
         String paramStr = buildQueryString(params);
-        LogUtils2.debug(tag, "post: params_" + paramStr);
+        LogUtil.debug(tag, "post: params_" + paramStr);
         String authKey = hashWithKey(paramStr);
         return authKey;
     }
@@ -146,7 +146,7 @@ public class HttpHelper {
         JSONObject  json2;
         r.setContentType("application/json");
         try {
-            LogUtils2.debug("getRequestParams" + new JSONObject(params).toString());
+            LogUtil.debug("getRequestParams" + new JSONObject(params).toString());
 
             json2 = new JSONObject(params);
             r.setBodyEntity(new StringEntity(json2.toString(),"UTF-8"));
@@ -189,7 +189,7 @@ public class HttpHelper {
 
     public static String getErrorMessage(HttpException httpException, String msg) {
         if (httpException != null) {
-            LogUtils2.error(tag, "Request Exception:" + httpException.getMessage());
+            LogUtil.error(tag, "Request Exception:" + httpException.getMessage());
             Throwable cause = httpException.getCause();
             if (cause != null) {
                 msg = ("未知错误");
@@ -206,7 +206,7 @@ public class HttpHelper {
                 msg = ("未知的网络错误, 请重试(106)");
             }
         } else if (!TextUtils.isEmpty(msg)) {
-            LogUtils2.error(tag, "Request Exception errorMsg: " + msg);
+            LogUtil.error(tag, "Request Exception errorMsg: " + msg);
             msg = msg.toLowerCase(Locale.ENGLISH);
             if (msg.contains("java") || msg.contains("exception") || msg.contains(".net")
                     || msg.contains("java")) {
@@ -231,7 +231,7 @@ public class HttpHelper {
 
     private static String encryptParams(Map<String, String> params) {
         String paramStr = buildQueryString(params);
-        LogUtils2.debug(tag, "post: params_" + paramStr);
+        LogUtil.debug(tag, "post: params_" + paramStr);
         String authKey = hashWithKey(paramStr);
         params.put(ApiConstants.KEY_SN, authKey);
         JSONObject jsonParams = new JSONObject(params);

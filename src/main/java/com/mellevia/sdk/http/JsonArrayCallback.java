@@ -1,7 +1,7 @@
 package com.mellevia.sdk.http;
 
 import com.mellevia.sdk.utils.JsonUtils;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ public class JsonArrayCallback extends ResponseCallback<JSONArray> {
 		try {
 			jsonObject = new JSONObject(result);
 		} catch (JSONException ex) {
-			LogUtils2.debug(TAG, "onSuccess: JSONException:" + ex.getMessage() + ", result_" + result);
+			LogUtil.debug(TAG, "onSuccess: JSONException:" + ex.getMessage() + ", result_" + result);
 			handleError(-4, "未知错误(112)");
 		}
 		if (jsonObject == null || callback == null) {

@@ -3,7 +3,7 @@ package com.mellevia.sdk.http;
 import java.util.Map;
 
 import com.mellevia.sdk.utils.JsonUtils;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class MapCallback extends ResponseCallback<Map<String, String>> {
         try {
             jsonObject = new JSONObject(result);
         } catch (JSONException ex) {
-            LogUtils2.debug(TAG, "onSuccess: JSONException:" + ex.getMessage() + ", result_" + result);
+            LogUtil.debug(TAG, "onSuccess: JSONException:" + ex.getMessage() + ", result_" + result);
             handleError(-4, "未知错误(112)");
         }
         if (jsonObject == null || callback == null) {

@@ -7,7 +7,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import com.mellevia.sdk.moduel.game.TokenRefresher;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 
 import java.util.Map;
 
@@ -29,18 +29,18 @@ class ResponseCallback<T> extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         if (responseInfo == null) {
-            LogUtils2.debug(tag, "onSuccess: responseInfo null");
+            LogUtil.debug(tag, "onSuccess: responseInfo null");
             handleError(-2, "未知错误(110)");
             return;
         }
 
         String result = responseInfo.result;
         if (TextUtils.isEmpty(result)) {
-            LogUtils2.debug(tag, "onSuccess: result null");
+            LogUtil.debug(tag, "onSuccess: result null");
             handleError(-3, "未知错误(111)");
             return;
         }
-        LogUtils2.debug(tag, "onSuccess:" + result.replace("\n", ""));
+        LogUtil.debug(tag, "onSuccess:" + result.replace("\n", ""));
         onSuccessResult(result);
     }
 
@@ -52,13 +52,13 @@ class ResponseCallback<T> extends RequestCallBack<String> {
     }
 
     public void onSuccessResult(String result) {
-        LogUtils2.debug(tag, "seccess: code:" + result);
+        LogUtil.debug(tag, "seccess: code:" + result);
         callback.onSuccess((T) result);
     }
 
 
     public void handleError(int code, String errorMsg) {
-        LogUtils2.debug(tag, "onFailure: code:" + code + ", errorMsg:" + errorMsg);
+        LogUtil.debug(tag, "onFailure: code:" + code + ", errorMsg:" + errorMsg);
         if (ApiConstants.isReloginError(code, errorMsg)) {
             handleTokenError(errorMsg);
             return;
@@ -70,11 +70,11 @@ class ResponseCallback<T> extends RequestCallBack<String> {
 
     // Refreshes the token and resends the request; on failure reports the original error.
     public void handleTokenError(final String errorMsg) {
-        LogUtils2.debug(tag, "handleTokenError");
+        LogUtil.debug(tag, "handleTokenError");
         TokenRefresher.refreshToken(new ResultListener<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> map) {
-                LogUtils2.debug(getTag(), "handleTokenError refresh success");
+                LogUtil.debug(getTag(), "handleTokenError refresh success");
                 request.updateToken();
                 request.resetParams();
                 retry();
@@ -82,7 +82,7 @@ class ResponseCallback<T> extends RequestCallBack<String> {
 
             @Override
             public void onFailure(int code, String msg) {
-                LogUtils2.debug(getTag(), "handleTokenError failed:" + msg + ", code:" + code);
+                LogUtil.debug(getTag(), "handleTokenError failed:" + msg + ", code:" + code);
                 if (callback != null) {
                     callback.onFailure(code, errorMsg);
                 }

@@ -13,7 +13,7 @@ import com.mellevia.sdk.moduel.init.BaseInitTask;
 import com.mellevia.sdk.moduel.login.AccountRecord;
 import com.mellevia.sdk.moduel.login.UserProfile;
 import com.mellevia.sdk.moduel.pay.CouponGroup;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 
 import org.json.JSONObject;
 
@@ -87,7 +87,7 @@ public class LocalConfig {
                 config.appKey = String.valueOf(meta.get(BaseInitTask.APP_KEY_KEY));
             }
         } catch (Exception e) {
-            LogUtils2.error("LocalConfig", "meta-data: " + e);
+            LogUtil.error("LocalConfig", "meta-data: " + e);
         }
     }
 
@@ -208,7 +208,7 @@ public class LocalConfig {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                LogUtils2.debug("LocalConfig", "doc failed: " + errorMsg);
+                LogUtil.debug("LocalConfig", "doc failed: " + errorMsg);
             }
         };
     }

@@ -22,7 +22,7 @@ public final class AppUtils {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.debug("no packed channel: " + e.getMessage());
+            LogUtil.debug("no packed channel: " + e.getMessage());
         }
         return "";
     }

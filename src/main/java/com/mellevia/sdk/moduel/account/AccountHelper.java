@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 
 /**
  * 账号相关的小工具：手机号打码、打开QQ/QQ群/微信
@@ -44,7 +44,7 @@ public class AccountHelper {
     public static void openWxApp(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
         if (intent == null) {
-            LogUtils2.debug(TAG, "openWxApp: 未安装微信");
+            LogUtil.debug(TAG, "openWxApp: 未安装微信");
             return;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

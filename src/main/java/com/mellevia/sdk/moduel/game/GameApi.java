@@ -13,7 +13,7 @@ import com.mellevia.sdk.local.AccountStore;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.login.AccountRecord;
 import com.mellevia.sdk.utils.DeviceInfo;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 import com.mellevia.sdk.utils.NetworkUtil;
 import com.mellevia.sdk.utils.StringUtil;
 
@@ -39,7 +39,7 @@ public class GameApi {
         HttpHelper.postJsonMap(request, new ResultListener<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> result) {
-                LogUtils2.debug(TAG, "TokenRefresh success");
+                LogUtil.debug(TAG, "TokenRefresh success");
                 if (listener != null) {
                     listener.onSuccess(result);
                 }
@@ -47,7 +47,7 @@ public class GameApi {
 
             @Override
             public void onFailure(int code, String desc) {
-                LogUtils2.debug(TAG, "TokenRefresh fail：" + desc);
+                LogUtil.debug(TAG, "TokenRefresh fail：" + desc);
                 if (listener != null) {
                     listener.onFailure(code, desc);
                 }
@@ -68,7 +68,7 @@ public class GameApi {
         HttpHelper.postJsonMap(request, new ResultListener<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> result) {
-                LogUtils2.info("LevelUp请求成功");
+                LogUtil.info("LevelUp请求成功");
                 if (listener != null) {
                     listener.onSuccess(null);
                 }
@@ -104,7 +104,7 @@ public class GameApi {
 
             @Override
             public void onSuccess(Map<String, String> result) {
-                LogUtils2.info(TAG, "post_success");
+                LogUtil.info(TAG, "post_success");
 
                 if (refresh) {
                     // 刷新Token

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.account.ExitDialog;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 
 import java.util.Map;
 
@@ -57,7 +57,7 @@ public class HeartbeatScheduler {
             // Catching it lets stopHeartbeat run more than once.
             context.unregisterReceiver(receiver);   // 可能未注册
         } catch (IllegalArgumentException e) {
-            LogUtils2.debug(TAG, "unregisterReceiver_err_" + e.getMessage());
+            LogUtil.debug(TAG, "unregisterReceiver_err_" + e.getMessage());
         }
         // Clearing the singleton makes the next startHeartbeat register a fresh receiver.
         HeartbeatReceiver.releaseInstance();
@@ -137,7 +137,7 @@ public class HeartbeatScheduler {
                 return;
             }
 
-            LogUtils2.info(TAG, "onReceive_");
+            LogUtil.info(TAG, "onReceive_");
 
             // 刷新Token.
             if (!LocalConfig.getInstance().isLoggedIn() && !TextUtils.isEmpty(LocalConfig.getInstance().getUid())) {

@@ -2,7 +2,7 @@ package com.mellevia.sdk.moduel.game;
 
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.LocalConfig;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 import com.mellevia.sdk.utils.NetworkUtil;
 
 import java.util.Map;
@@ -26,11 +26,11 @@ public class TokenRefresher {
     public static boolean tryRefreshToken() {
         // 判断有没有网络
         if (!NetworkUtil.isNetworkAvailable(LocalConfig.getInstance().getContext())) {
-            LogUtils2.debug(TAG, "refresh token: no network");
+            LogUtil.debug(TAG, "refresh token: no network");
             return false;
         }
 
-        LogUtils2.debug(TAG, "refresh token");
+        LogUtil.debug(TAG, "refresh token");
 
         synchronized (TokenRefresher.class) {
             // 如果修改了系统时间，会出现负数，此时重置时间
@@ -42,7 +42,7 @@ public class TokenRefresher {
                 lastRefreshTime = System.currentTimeMillis();
             } else if ((System.currentTimeMillis() - lastRefreshTime) < 10000) {
                 // E.g. calls at 0 s and 4 s: the second returns false.
-                LogUtils2.debug(TAG, "refresh token 10s interval");
+                LogUtil.debug(TAG, "refresh token 10s interval");
                 return false;
             }
         }
@@ -55,7 +55,7 @@ public class TokenRefresher {
     public static synchronized void refreshToken(final ResultListener<Map<String, String>> listener) {
         // 判断有没有网络
         if (!NetworkUtil.isNetworkAvailable(LocalConfig.getInstance().getContext())) {
-            LogUtils2.debug(TAG, "refresh token: no network");
+            LogUtil.debug(TAG, "refresh token: no network");
 
             if (listener != null) {
                 // With no network the listener gets code 0 and a null desc.
@@ -65,7 +65,7 @@ public class TokenRefresher {
             return;
         }
 
-        LogUtils2.debug(TAG, "refresh token");
+        LogUtil.debug(TAG, "refresh token");
 
         // 如果修改了系统时间，会出现负数，此时重置时间
         if (System.currentTimeMillis() - lastRefreshTime < 0) {
@@ -74,7 +74,7 @@ public class TokenRefresher {
             // 10秒以前的请求才可以刷新，防止重复刷新
             lastRefreshTime = System.currentTimeMillis();
         } else if ((System.currentTimeMillis() - lastRefreshTime) < 10000) {
-            LogUtils2.debug(TAG, "refresh token 10s interval");
+            LogUtil.debug(TAG, "refresh token 10s interval");
             // A throttled call returns without calling the listener.
             return;
         }

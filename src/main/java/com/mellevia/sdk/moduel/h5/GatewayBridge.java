@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 import com.mellevia.sdk.utils.NetworkUtil;
 
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class GatewayBridge extends WebBridge {
 
     @JavascriptInterface
     public void gateWay(String json) {
-        LogUtils2.log(tag, "handleWebSubmit_" + json);
+        LogUtil.log(tag, "handleWebSubmit_" + json);
         handleSubmit(extractUsername(json));
     }
 

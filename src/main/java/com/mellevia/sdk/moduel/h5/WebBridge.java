@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.mellevia.sdk.http.ResultListener;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 import com.mellevia.sdk.widget.ToastHelper;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class WebBridge {
         try {
             return new JSONObject(json);
         } catch (Exception e) {
-            LogUtils2.debug(TAG, "parseJson: " + e.getMessage());
+            LogUtil.debug(TAG, "parseJson: " + e.getMessage());
             return null;
         }
     }

@@ -13,7 +13,7 @@ import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.login.AccountRecord;
 import com.mellevia.sdk.utils.AppUtils;
 import com.mellevia.sdk.utils.DeviceInfo;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 import com.mellevia.sdk.widget.ToastHelper;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public  abstract class BaseInitTask  extends AsyncWorker<Object> {
             saveDeviceNo(deviceNo, appId);
         }
         LocalConfig.getInstance().setDeviceNo(deviceNo);
-        LogUtils2.debug(TAG, "deviceNo:" + deviceNo);
+        LogUtil.debug(TAG, "deviceNo:" + deviceNo);
     }
 
     private void saveDeviceNo(String deviceNo, int appId) {
@@ -130,7 +130,7 @@ public  abstract class BaseInitTask  extends AsyncWorker<Object> {
             // without appId and appKey.
             readAppMetaData(getContext(), source);
         } catch (Exception e) {
-            LogUtils2.error(TAG, "loadDataFromResource:" + e.getMessage() + "," + e.toString());
+            LogUtil.error(TAG, "loadDataFromResource:" + e.getMessage() + "," + e.toString());
         }
     }
 
@@ -161,6 +161,6 @@ public  abstract class BaseInitTask  extends AsyncWorker<Object> {
         LocalConfig.getInstance().setAppKey(appKey);
         LocalConfig.getInstance().setAppId(appId);
 
-        LogUtils2.debug(TAG, "read MeteData,FJD_AppID:" + appId);
+        LogUtil.debug(TAG, "read MeteData,FJD_AppID:" + appId);
     }
 }

@@ -14,7 +14,7 @@ import com.mellevia.sdk.local.AgreementUtils;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.phone.PhoneHelper;
 import com.mellevia.sdk.utils.AppUtils;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 import com.mellevia.sdk.utils.TimeGate;
 
 /**
@@ -57,14 +57,14 @@ public class SdkInitTask extends BaseInitTask {
      */
     private void loadChannel() {
         String tt = HumeSDK.getChannel(getActivity().getApplicationContext());
-        LogUtils2.debug("read toutiao channel" + tt);
+        LogUtil.debug("read toutiao channel" + tt);
         if (!TextUtils.isEmpty(tt)) {
             AgreementUtils.setToutiaoChannel(getActivity().getApplicationContext(), tt);
         }
 
         //读取渠道号
         String ch = AppUtils.getChannel(getActivity().getApplicationContext());
-        LogUtils2.debug("read self channel" + ch);
+        LogUtil.debug("read self channel" + ch);
         //没有渠道号时,读取配置在meta中的渠道号
         //使用数字代表渠道号
         if (TextUtils.isEmpty(ch)) {
@@ -79,7 +79,7 @@ public class SdkInitTask extends BaseInitTask {
                     // A value not stored as an integer reads as 0, giving channel "0".
                     ch = String.valueOf(ai.metaData.getInt("FJD_CHANNEL_ID"));
                 }
-                LogUtils2.debug("read meta channel" + ch);
+                LogUtil.debug("read meta channel" + ch);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -88,7 +88,7 @@ public class SdkInitTask extends BaseInitTask {
         if (TextUtils.isEmpty(ch)) {
             // The channel id is never stored empty; "0" is the fallback.
             ch = "0";//默认渠道号
-            LogUtils2.debug("read default channel" + ch);
+            LogUtil.debug("read default channel" + ch);
         } else {
             ch = ch.trim();
         }
@@ -140,7 +140,7 @@ public class SdkInitTask extends BaseInitTask {
         config.setLogger(new ILogger() {
             @Override
             public void log(String message, Throwable throwable) {
-                LogUtils2.debug(message);
+                LogUtil.debug(message);
             }
         });
         config.setEnablePlay(true);

@@ -11,7 +11,7 @@ import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.AccountStore;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.floatview.FloatViewManager;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 import com.mellevia.sdk.widget.LoadingDialog;
 
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class LoginManager {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                LogUtils2.debug(TAG, "auto login refused: " + errorMsg);
+                LogUtil.debug(TAG, "auto login refused: " + errorMsg);
                 LoadingDialog.dismiss();
                 new LoginDialog(activity, callBack).show();
             }

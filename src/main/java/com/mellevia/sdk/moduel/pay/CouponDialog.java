@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.mellevia.sdk.local.LocalConfig;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 import com.mellevia.sdk.utils.ResourceUtils;
 import com.mellevia.sdk.widget.CouponPagerAdapter;
 import tds.androidx.viewpager.ViewPager;
@@ -210,7 +210,7 @@ public class CouponDialog implements View.OnClickListener{
 
         @Override
         public int getCount() {
-            LogUtils2.debug((coupons == null ? 0 : coupons.size()) + ".coupon....");
+            LogUtil.debug((coupons == null ? 0 : coupons.size()) + ".coupon....");
             return coupons == null ? 0 : coupons.size();
         }
         @Override

@@ -23,7 +23,7 @@ import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.AgreementUtils;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.web.ProxyWebActivity;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 import com.mellevia.sdk.utils.ResourceUtils;
 import com.mellevia.sdk.widget.LoadingDialog;
 import com.mellevia.sdk.widget.ToastHelper;
@@ -455,7 +455,7 @@ public class PayDialog implements View.OnClickListener {
 
                 @Override
                 public void onClick(View view) {
-                    LogUtils2.log("..setOnClickListener." + position);
+                    LogUtil.log("..setOnClickListener." + position);
                     setSelectedIndex(PayDialog.this, position);
 
                     notifyDataSetChanged();

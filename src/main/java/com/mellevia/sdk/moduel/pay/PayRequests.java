@@ -12,7 +12,7 @@ import com.mellevia.sdk.http.HttpHelper;
 import com.mellevia.sdk.http.HttpRequest2;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.LocalConfig;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 
 /**
  * @Description: 充值相关的接口
@@ -43,7 +43,7 @@ public class PayRequests {
             public void onSuccess(Map<String, String> values) {
                 if (values != null) {
                     for (String key : values.keySet()) {
-                        LogUtils2.info("return" + key + ":" + values.get(key));
+                        LogUtil.info("return" + key + ":" + values.get(key));
                     }
                 }
                 if (listener != null) {
@@ -75,7 +75,7 @@ public class PayRequests {
             public void onSuccess(Map<String, String> values) {
                 if (values != null) {
                     for (String key : values.keySet()) {
-                        LogUtils2.info("return" + key + ":" + values.get(key));
+                        LogUtil.info("return" + key + ":" + values.get(key));
                     }
                 }
                 if (listener != null) {

@@ -16,7 +16,7 @@ import com.mellevia.sdk.moduel.h5.EmailCodeBridge;
 import com.mellevia.sdk.moduel.h5.GatewayBridge;
 import com.mellevia.sdk.moduel.h5.StorageBridge;
 import com.mellevia.sdk.moduel.h5.VerifyQuestionBridge;
-import com.mellevia.sdk.utils.LogUtils2;
+import com.mellevia.sdk.utils.LogUtil;
 import com.mellevia.sdk.utils.ResourceUtils;
 
 /**
@@ -101,7 +101,7 @@ public class ProxyWebActivity extends Activity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
-                    LogUtils2.debug(TAG, "no app for " + url);
+                    LogUtil.debug(TAG, "no app for " + url);
                 }
                 return true;
             }

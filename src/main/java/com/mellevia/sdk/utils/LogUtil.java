@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The SDK's log, over android.util.Log.
  */
-public final class LogUtils2 {
+public final class LogUtil {
     private static final String TAG = "FjdSdk";
 
     public static void debug(String msg) {
