@@ -22,7 +22,7 @@ import com.example.stub.FjdStubRoutes;
 import com.mellevia.sdk.CoreTestSupport.Calls;
 import com.mellevia.sdk.api.FjdSdk;
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.HttpResponse;
 import com.mellevia.sdk.local.AgreementUtils;
 import com.mellevia.sdk.local.LocalConfig;
@@ -46,7 +46,7 @@ public class CoreRulesTest {
     @Test
     public void requestsAreSignedOverTheSortedNonEmptyParamsWithTheAppKey() throws Exception {
         freshActivity();
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("kefu");
         request.addParam("zz", "last");
         request.addParam("aa", "");
@@ -79,7 +79,7 @@ public class CoreRulesTest {
         // A blocking request refreshes through sdk/refreshToken, which gives a new token.
         setStatic(TokenRefresher.class, "lastRefreshTime", 0L);
         FjdStubRoutes.expireSessions();
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("role/report");
         assertTrue(HttpHelper.requestSync(request).isSuccess());
         assertNotEquals(token, LocalConfig.getInstance().getToken());

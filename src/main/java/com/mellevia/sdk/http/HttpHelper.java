@@ -7,7 +7,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseStream;
-import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.game.TokenRefresher;
@@ -33,43 +33,43 @@ public class HttpHelper {
 
     private static final String tag = "HttpHelper";
 
-    public static void postJson(HttpRequest2 request, ResultListener<JSONObject> callback) {
+    public static void postJson(HttpRequest request, ResultListener<JSONObject> callback) {
         HttpUtils httpUtils = new HttpUtils(request.getTimeout());
         RequestParams params = buildRequestParams(request.getParams());
         JsonObjectCallback jsonObjectCallback = new JsonObjectCallback(request, callback);
-        httpUtils.send(HttpRequest.HttpMethod.POST, request.getUrl(), params, jsonObjectCallback);
+        httpUtils.send(HttpMethod.POST, request.getUrl(), params, jsonObjectCallback);
     }
 
-    public static void postJsonArray(HttpRequest2 request, ResultListener<JSONArray> callback) {
+    public static void postJsonArray(HttpRequest request, ResultListener<JSONArray> callback) {
         HttpUtils httpUtils = new HttpUtils(request.getTimeout());
         RequestParams params = buildRequestParams(request.getParams());
         JsonArrayCallback arrayCallback = new JsonArrayCallback(request, callback);
-        httpUtils.send(HttpRequest.HttpMethod.POST, request.getUrl(), params, arrayCallback);
+        httpUtils.send(HttpMethod.POST, request.getUrl(), params, arrayCallback);
     }
 
-    public static void postJsonMap(HttpRequest2 request, ResultListener<Map<String, String>> callback) {
+    public static void postJsonMap(HttpRequest request, ResultListener<Map<String, String>> callback) {
         HttpUtils httpUtils = new HttpUtils(request.getTimeout());
         RequestParams params = buildRequestParams(request.getParams());
         MapCallback mapCallback = new MapCallback(request, callback);
-        httpUtils.send(HttpRequest.HttpMethod.POST, request.getUrl(), params, mapCallback);
+        httpUtils.send(HttpMethod.POST, request.getUrl(), params, mapCallback);
     }
 
-    public static void postString(HttpRequest2 request, ResultListener<String> callback) {
+    public static void postString(HttpRequest request, ResultListener<String> callback) {
         HttpUtils httpUtils = new HttpUtils(request.getTimeout());
         RequestParams params = buildRequestParams(request.getParams());
         ResponseCallback responseCallback = new ResponseCallback(request, callback);
-        httpUtils.send(HttpRequest.HttpMethod.POST, request.getUrl(), params, responseCallback);
+        httpUtils.send(HttpMethod.POST, request.getUrl(), params, responseCallback);
     }
 
-    public static HttpResponse<JSONObject> requestSync(HttpRequest2 request) { return postSyncJson(request); }
+    public static HttpResponse<JSONObject> requestSync(HttpRequest request) { return postSyncJson(request); }
 
-    public static void requestAsync(HttpRequest2 request, ResultListener<JSONObject> callback) { postJson(request, callback); }
+    public static void requestAsync(HttpRequest request, ResultListener<JSONObject> callback) { postJson(request, callback); }
 
-    public static void requestMap(HttpRequest2 request, ResultListener<Map<String, String>> callback) { postJsonMap(request, callback); }
+    public static void requestMap(HttpRequest request, ResultListener<Map<String, String>> callback) { postJsonMap(request, callback); }
 
-    public static void requestJson(HttpRequest2 request, ResultListener<JSONObject> callback) { postJson(request, callback); }
+    public static void requestJson(HttpRequest request, ResultListener<JSONObject> callback) { postJson(request, callback); }
 
-    public static void loadGetUrl(WebView webView, HttpRequest2 request) {
+    public static void loadGetUrl(WebView webView, HttpRequest request) {
         String data = buildEncryptedData(request);
         data = "?data=" + data;
         String url = request.getUrl();
@@ -77,7 +77,7 @@ public class HttpHelper {
         webView.loadUrl(finalUrl);
     }
 
-    public static HttpResponse<JSONObject> postSyncJson(HttpRequest2 request) {
+    public static HttpResponse<JSONObject> postSyncJson(HttpRequest request) {
         LogUtil.debug(tag, "postSyncJson: url_" + request.getUrl());
         HttpUtils httpUtils = new HttpUtils(request.getTimeout());
         RequestParams params = buildRequestParams(request.getParams());
@@ -85,7 +85,7 @@ public class HttpHelper {
         HttpResponse<JSONObject> response = new HttpResponse<>();
         String result = null;
         try {
-            ResponseStream stream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, request.getUrl(), params);
+            ResponseStream stream = httpUtils.sendSync(HttpMethod.POST, request.getUrl(), params);
             result = stream.readString();
             stream.close();
             if (TextUtils.isEmpty(result)) {
@@ -156,7 +156,7 @@ public class HttpHelper {
         return r;
     }
 
-    public static String buildEncryptedData(HttpRequest2 request) {
+    public static String buildEncryptedData(HttpRequest request) {
         return encryptParams(request.getParams());
     }
 
@@ -221,7 +221,7 @@ public class HttpHelper {
     }
 
 
-    public static void postToWebView(WebView webView, HttpRequest2 request) {
+    public static void postToWebView(WebView webView, HttpRequest request) {
         String data = encryptParams(request.getParams());
         data = "data=" + data;
         String url = request.getUrl();

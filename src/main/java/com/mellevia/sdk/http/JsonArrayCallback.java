@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class JsonArrayCallback extends ResponseCallback<JSONArray> {
 
 	private static final String TAG = JsonArrayCallback.class.getSimpleName();
-	public JsonArrayCallback(HttpRequest2 request, ResultListener<JSONArray> callback) {
+	public JsonArrayCallback(HttpRequest request, ResultListener<JSONArray> callback) {
 		super(request, callback);
 	}
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class JsonObjectCallback extends ResponseCallback<JSONObject> {
 
     private static final String TAG = JsonObjectCallback.class.getSimpleName();
-    public JsonObjectCallback(HttpRequest2 request, ResultListener<JSONObject> callback) {
+    public JsonObjectCallback(HttpRequest request, ResultListener<JSONObject> callback) {
         super(request, callback);
     }
 

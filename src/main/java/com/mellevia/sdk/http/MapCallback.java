@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class MapCallback extends ResponseCallback<Map<String, String>> {
 
     private static final String TAG = MapCallback.class.getSimpleName();
-    public MapCallback(HttpRequest2 request, ResultListener<Map<String, String>> callback) {
+    public MapCallback(HttpRequest request, ResultListener<Map<String, String>> callback) {
         super(request, callback);
     }
 

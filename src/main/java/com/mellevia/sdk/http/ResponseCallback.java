@@ -15,9 +15,9 @@ class ResponseCallback<T> extends RequestCallBack<String> {
 
     private static final String tag = ResponseCallback.class.getSimpleName();
     public ResultListener<T> callback;
-    public HttpRequest2 request;
+    public HttpRequest request;
 
-    public ResponseCallback(HttpRequest2 request, ResultListener<T> callback) {
+    public ResponseCallback(HttpRequest request, ResultListener<T> callback) {
         this.request = request;
         this.callback = callback;
     }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.mellevia.sdk.base.DialogController;
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.AccountStore;
 import com.mellevia.sdk.local.LocalConfig;
@@ -114,7 +114,7 @@ public class FindPwdDialog extends DialogController {
 
     private void resetPassword(final String password) {
         LoadingDialog.show(this.activity);
-        final HttpRequest2 request = new HttpRequest2();
+        final HttpRequest request = new HttpRequest();
         request.setUrl(System.getProperty("gamesdk.server", "https://api.service.example/") + "h5/sms/resetpwd");
         request.addParam("mobile", this.phone);
         request.addParam("code", this.code);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.mellevia.sdk.base.DialogController;
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.web.ProxyWebActivity;
@@ -87,7 +87,7 @@ public class ForgetPwdDialog extends DialogController {
 
     private void sendSmsCode(final String phone) {
         LoadingDialog.show(this.activity);
-        final HttpRequest2 request = new HttpRequest2();
+        final HttpRequest request = new HttpRequest();
         request.setPath("sms/send");
         request.addParam("mobile", phone);
         request.addParam("type", "3");

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.mellevia.sdk.base.DialogController;
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.floatview.PhoneBindDialog;
@@ -182,7 +182,7 @@ public class MyInfoDialog extends DialogController {
             return;
         }
         LoadingDialog.show(this.activity);
-        final HttpRequest2 request = new HttpRequest2();
+        final HttpRequest request = new HttpRequest();
         request.setPath("ucenter/modifyInfo");
         request.useToken();
         request.addParam("nick", nick);

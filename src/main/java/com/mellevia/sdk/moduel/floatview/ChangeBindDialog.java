@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.mellevia.sdk.base.DialogController;
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.login.UserProfile;
@@ -112,7 +112,7 @@ public class ChangeBindDialog extends DialogController {
      */
     private void sendSmsCode(String mobile, final TextView btn) {
         LoadingDialog.show(activity);
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("sms/send");
         request.addCommonParams();
         request.addParam("mobile", mobile);
@@ -167,7 +167,7 @@ public class ChangeBindDialog extends DialogController {
      */
     private void submitChangeMobile(String code, final String newMobile, String newCode) {
         LoadingDialog.show(activity);
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("user/change-mobile-bind");
         request.addCommonParams();
         // "code" is the code for the current number, and "new_code" is the code sent to

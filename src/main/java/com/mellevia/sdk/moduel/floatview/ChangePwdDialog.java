@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.mellevia.sdk.base.DialogController;
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.AccountStore;
 import com.mellevia.sdk.local.LocalConfig;
@@ -133,7 +133,7 @@ public class ChangePwdDialog extends DialogController {
 
     private void changePassword(String oldPwd, String newPwd) {
         LoadingDialog.show(activity);//请求的时候显示加载框
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("user/modify-pwd");
         request.addToken();
         request.addParam("passwd_old", oldPwd);

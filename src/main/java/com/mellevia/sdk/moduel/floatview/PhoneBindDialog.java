@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.mellevia.sdk.base.DialogController;
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.moduel.login.UserProfile;
@@ -113,7 +113,7 @@ public class PhoneBindDialog extends DialogController {
      */
     private void sendSmsCode(String mobile) {
         LoadingDialog.show(activity);
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("sms/send");
         request.addCommonParams();
         request.addParam("mobile", mobile);
@@ -176,7 +176,7 @@ public class PhoneBindDialog extends DialogController {
      */
     private void bindMobile(final String mobile, String code) {
         LoadingDialog.show(activity);
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("user/mobile-bind");
         request.addCommonParams();
         request.addParam("mobile", mobile);

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.HttpResponse;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.AccountStore;
@@ -33,7 +33,7 @@ public class GameApi {
      * may be null.
      */
     public static void refreshToken(final ResultListener<Map<String, String>> listener) {
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("kid/check");
         request.enableEncryption();
         HttpHelper.postJsonMap(request, new ResultListener<Map<String, String>>() {
@@ -60,7 +60,7 @@ public class GameApi {
      * @param listener 角色监听器
      */
     public static void reportRole(final ResultListener<String> listener) {
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         // Only uid is sent. On success the listener receives null rather than the server data.
         request.setPath("role/report");
         request.addParam("uid", LocalConfig.getInstance().getUid());
@@ -91,7 +91,7 @@ public class GameApi {
         // Heartbeat failures are ignored. With refresh true, a successful post also asks
         // TokenRefresher to refresh, subject to its 10 s throttle.
         LocalConfig manager = LocalConfig.getInstance();
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("stat/gameHeart");
         request.enableEncryption();
         request.enableSignature();
@@ -123,7 +123,7 @@ public class GameApi {
     public static boolean refreshSessionToken() {
         LocalConfig manager = LocalConfig.getInstance();
         String account = manager.getAccount();
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("sdk/refreshToken");
         // ut is 2 for an empty account, otherwise 1.
         request.addParam("ut", (StringUtil.isEmpty(account) ? 2 : 1));
@@ -164,7 +164,7 @@ public class GameApi {
      */
     public static void enterGame(final Activity activity, final ResultListener<String> listener) {
         Context context = LocalConfig.getInstance().getContext();
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setTimeout(10000);
         request.setPath("game/enterGame");
         request.enableEncryption();

@@ -1,7 +1,7 @@
 package com.mellevia.sdk.moduel.h5;
 
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.widget.ToastHelper;
@@ -19,7 +19,7 @@ public class PasswdApi {
      * using the LocalConfig context.
      */
     public static void sendEmailCode(String account, String email) {
-        HttpRequest2 httpRequest = new HttpRequest2();
+        HttpRequest httpRequest = new HttpRequest();
         httpRequest.setUrl("passwd/mbEmailCode");
         httpRequest.addParam("account", account);
         // The server uses short field names: "e" for email, "ac" for the code and "qa" for the
@@ -43,7 +43,7 @@ public class PasswdApi {
      * The listener may be null, and results are then dropped.
      */
     public static void verifyQuestion(String account, String answer, String passwd, final ResultListener<String> listener) {
-        HttpRequest2 httpRequest = new HttpRequest2();
+        HttpRequest httpRequest = new HttpRequest();
         httpRequest.setUrl("passwd/verifyQuestion");
         httpRequest.addParam("qa", answer);
         httpRequest.addParam("passwd", passwd);
@@ -68,7 +68,7 @@ public class PasswdApi {
     }
 
     public static void queryGateway(String username, final ResultListener<String> listener) {
-        HttpRequest2 httpRequest = new HttpRequest2();
+        HttpRequest httpRequest = new HttpRequest();
         httpRequest.setUrl("passwd/gateWay");
         httpRequest.addParam("account", username);
 
@@ -95,7 +95,7 @@ public class PasswdApi {
      * through on failure.
      */
     public static void verifyMailCode(String account, String code, String passwd, final ResultListener<String> listener) {
-        HttpRequest2 httpRequest = new HttpRequest2();
+        HttpRequest httpRequest = new HttpRequest();
         httpRequest.setUrl("passwd/mbVerifyMcode");
         httpRequest.addParam("account", account);
         httpRequest.addParam("ac", code);

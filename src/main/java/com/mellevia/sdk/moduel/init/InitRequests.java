@@ -3,7 +3,7 @@ package com.mellevia.sdk.moduel.init;
 import android.content.Context;
 
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.HttpResponse;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.AgreementUtils;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class InitRequests {
     public static void fetchServiceContacts() {
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setTimeout(6000);
         request.setPath("kefu");
         HttpResponse response = HttpHelper.requestSync(request);
@@ -46,7 +46,7 @@ public class InitRequests {
      * loadMetaData.
      */
     public static void fetchDocument(ResultListener<JSONObject> resultListener) {
-        HttpRequest2 request = new HttpRequest2(true);
+        HttpRequest request = new HttpRequest(true);
         request.setTimeout(6000);
         request.setPath("doc");
         request.addParam("app_id", LocalConfig.getInstance().getAppId());
@@ -63,7 +63,7 @@ public class InitRequests {
 
     public static boolean activateDevice(boolean deviceTag) {
         Context context = LocalConfig.getInstance().getContext();
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setTimeout(6000);
         request.setPath("active/device");
         HttpResponse response = HttpHelper.requestSync(request);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.mellevia.sdk.api.LoginCallBack;
 import com.mellevia.sdk.http.ApiConstants;
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.AccountStore;
 import com.mellevia.sdk.local.LocalConfig;
@@ -55,7 +55,7 @@ public class LoginManager {
      */
     static void submit(String path, final String account, final String password, String accessToken,
                        final ResultListener<JSONObject> listener) {
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath(path);
         request.addParam(ApiConstants.KEY_ACCOUNT, account);
         if (TextUtils.isEmpty(accessToken)) {

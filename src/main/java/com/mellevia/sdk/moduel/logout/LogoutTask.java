@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.mellevia.sdk.base.AsyncWorker;
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.HttpResponse;
 import com.mellevia.sdk.http.ResultListener;
 
@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 public class LogoutTask extends AsyncWorker<HttpResponse<JSONObject>> {
     private final ResultListener<String> listener;
-    private final HttpRequest2 request;
+    private final HttpRequest request;
 
     public LogoutTask(Activity activity, ResultListener<String> listener) {
         this.listener = listener;
         // Built now, so it carries the session even when the local login state is cleared before
         // the request goes out.
-        request = new HttpRequest2();
+        request = new HttpRequest();
         request.setPath("user/logout");
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.utils.LogUtil;
@@ -28,7 +28,7 @@ public class PayRequests {
      * 查询卡信息，附带 oa 参数（ratio * 100）
      */
     public static void checkCardInfoWithRatio(int scene, float ratio, final ResultListener<Map<String, String>> listener) {
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("user/checkCardInfo");
 
         request.needToken();
@@ -64,7 +64,7 @@ public class PayRequests {
      * 查询卡信息
      */
     public static void checkCardInfo(int scene, final ResultListener<Map<String, String>> listener) {
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("user/checkCardInfo");
         request.needToken();
         request.put("scene", scene);
@@ -99,7 +99,7 @@ public class PayRequests {
      * @param listener
      */
     public static void searchTrade(String tradeId, final ResultListener<PayOrder> listener) {
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("trade/search");
         // This request identifies the user by uid and does not call needToken.
         request.put("uid", LocalConfig.getInstance().getUid());
@@ -149,7 +149,7 @@ public class PayRequests {
      * @param listener
      */
     public static void createTrade(int payType, final GameMoneyInfo gameMoney, final ResultListener<PayOrder> listener) {
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("trade/create");
         // This request identifies the user by uid and does not call needToken.
         request.put("uid", LocalConfig.getInstance().getUid());
@@ -203,7 +203,7 @@ public class PayRequests {
      * @param listener
      */
     public static void submitPayment(boolean isChb, final String orderId, int quantity, final ResultListener<String> listener) {
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         // isChb chooses both the service path and the quantity key (nc for chb, ns for silver).
         // The two branches must stay in step.
         if (isChb) {

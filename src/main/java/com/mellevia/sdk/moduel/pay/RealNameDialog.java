@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.mellevia.sdk.base.DialogController;
 import com.mellevia.sdk.http.HttpHelper;
-import com.mellevia.sdk.http.HttpRequest2;
+import com.mellevia.sdk.http.HttpRequest;
 import com.mellevia.sdk.http.ResultListener;
 import com.mellevia.sdk.local.LocalConfig;
 import com.mellevia.sdk.utils.ThrottleUtils;
@@ -75,7 +75,7 @@ public class RealNameDialog extends DialogController {
      */
     private void submit(String name, String idCard) {
         LoadingDialog.show(activity);
-        HttpRequest2 request = new HttpRequest2();
+        HttpRequest request = new HttpRequest();
         request.setPath("user/realName");
         request.needToken();
         request.put("name", name);

@@ -9,21 +9,21 @@ import java.util.Map;
  * One request to the SDK server: its URL, timeout and String params. HttpHelper signs the params
  * (header authkey) and sends them as a JSON body.
  */
-public class HttpRequest2 {
+public class HttpRequest {
     private static final int DEFAULT_TIMEOUT = 15000;
 
     private String url;
     private int timeout = DEFAULT_TIMEOUT;
     private final Map<String, String> params = new HashMap<>();
 
-    public HttpRequest2() {
+    public HttpRequest() {
         this(false);
     }
 
     /**
      * @param bare true leaves out the common params; the caller adds the ones it needs.
      */
-    public HttpRequest2(boolean bare) {
+    public HttpRequest(boolean bare) {
         if (!bare) {
             addCommonParams();
         }
