@@ -24,7 +24,7 @@ public abstract class DialogController {
 
     public abstract void initViews();
 
-    public void show2() {
+    public void show() {
         if (dialog == null) {
             dialog = new AlertDialog.Builder(activity, ResourceUtils.getStyleId(activity, "ch_base_style")).create();
             dialog.setCancelable(false);
@@ -48,9 +48,7 @@ public abstract class DialogController {
         }
     }
 
-    public void show() { show2(); }
-
-    public void dismiss2() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;

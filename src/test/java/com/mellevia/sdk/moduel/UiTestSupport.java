@@ -94,7 +94,7 @@ public final class UiTestSupport {
 
     /** Binds a new phone number to the logged-in account through the bind dialog; returns it. */
     public static String bindPhone(Activity activity) throws Exception {
-        new PhoneBindDialog(activity, null).show2();
+        new PhoneBindDialog(activity, null).show();
         Dialog bind = await("ch_dialog_bound_edit_code");
         String mobile = newMobile();
         type(bind, "ch_dialog_bound_edit_phone", mobile);

@@ -53,7 +53,7 @@ public class FindPwdDialog extends DialogController {
         this.confirmPwdEdit = (EditText) this.findView("fjd_dialog_findpwd_confirmPwd");
         this.findView("ch_dialog_info_goback").setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                FindPwdDialog.this.dismiss2();
+                FindPwdDialog.this.dismiss();
                 FindPwdDialog.this.onFinish.run();
             }
         });
@@ -129,7 +129,7 @@ public class FindPwdDialog extends DialogController {
                     data.password = password;
                     AccountStore.save(FindPwdDialog.this.activity, data);
                 }
-                FindPwdDialog.this.dismiss2();
+                FindPwdDialog.this.dismiss();
             }
 
             @Override

@@ -57,7 +57,7 @@ public class ForgetPwdDialog extends DialogController {
                 if (!ThrottleUtils.isIntervalElapsed()){
                     return;
                 }
-                ForgetPwdDialog.this.dismiss2();
+                ForgetPwdDialog.this.dismiss();
                 ForgetPwdDialog.this.onFinish.run();
             }
         });
@@ -109,6 +109,6 @@ public class ForgetPwdDialog extends DialogController {
 
     private void openVerifyDialog(final String s, final String phone) {
         this.hideDialog();
-        new PhoneVerifyDialog(this.activity, phone, this).show2();
+        new PhoneVerifyDialog(this.activity, phone, this).show();
     }
 }

@@ -31,7 +31,7 @@ public class KfDialog extends DialogController {
     public void initViews() {
         this.findView("ch_dialog_kf_close").setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                KfDialog.this.dismiss2();
+                KfDialog.this.dismiss();
             }
         });
         this.findView("ch_dialog_kf_item_qq").setOnClickListener(new View.OnClickListener() {

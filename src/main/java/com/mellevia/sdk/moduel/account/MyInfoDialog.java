@@ -53,8 +53,8 @@ public class MyInfoDialog extends DialogController {
 
         this.findView("ch_dialog_info_goback").setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                MyInfoDialog.this.dismiss2();
-                MyInfoDialog.this.parentDialog.show2();
+                MyInfoDialog.this.dismiss();
+                MyInfoDialog.this.parentDialog.show();
             }
         });
 
@@ -101,12 +101,12 @@ public class MyInfoDialog extends DialogController {
                 if (TextUtils.isEmpty(mobile)) {
                     final PhoneBindDialog phoneBindDialog = new PhoneBindDialog(MyInfoDialog.this.activity, MyInfoDialog.this);
                     phoneBindDialog.setCallback(boundPhoneCallback);
-                    phoneBindDialog.show2();
+                    phoneBindDialog.show();
                 }
                 else {
                     final ChangePhoneDialog changePhoneDialog = new ChangePhoneDialog(MyInfoDialog.this.activity, MyInfoDialog.this);
                     changePhoneDialog.setCallback(boundPhoneCallback);
-                    changePhoneDialog.show2();
+                    changePhoneDialog.show();
                 }
             }
         });
@@ -196,8 +196,8 @@ public class MyInfoDialog extends DialogController {
                 userProfile.nickname = nick;
                 userProfile.gender = String.valueOf(MyInfoDialog.this.gender);
                 LocalConfig.getInstance().saveUserProfile(userProfile);
-                MyInfoDialog.this.dismiss2();
-                MyInfoDialog.this.parentDialog.show2();
+                MyInfoDialog.this.dismiss();
+                MyInfoDialog.this.parentDialog.show();
             }
 
             @Override

@@ -36,8 +36,8 @@ public class PhoneVerifyDialog extends DialogController {
         findView("ch_dialog_info_goback").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
-                parentDialog.show2();
+                dismiss();
+                parentDialog.show();
             }
         });
         findView("ch_dialog_bound_btn_ok").setOnClickListener(new View.OnClickListener() {
@@ -53,9 +53,9 @@ public class PhoneVerifyDialog extends DialogController {
                 new FindPwdDialog(activity, new Runnable() {
                     @Override
                     public void run() {
-                        show2();
+                        show();
                     }
-                }, phone, code).show2();
+                }, phone, code).show();
             }
         });
     }

@@ -14,7 +14,7 @@ import com.mellevia.sdk.moduel.account.ForgetPwdDialog;
 public class AccountSafeDialog extends DialogController {
     public DialogController parentDialog;
     /**
-     * The back button calls parentDialog.show2() without a null check, so callers must pass a
+     * The back button calls parentDialog.show() without a null check, so callers must pass a
      * non-null parent.
      */
     public AccountSafeDialog(Activity activity,DialogController parentDialog) {
@@ -34,8 +34,8 @@ public class AccountSafeDialog extends DialogController {
          findView("ch_dialog_info_goback").setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
-                 dismiss2();
-                 parentDialog.show2();
+                 dismiss();
+                 parentDialog.show();
              }
          });
         //更改绑定
@@ -46,7 +46,7 @@ public class AccountSafeDialog extends DialogController {
                 // toast is shown and this dialog stays visible.
                 if(LocalConfig.getInstance().isPhoneBound()){
                     ChangeBindDialog changeBindDialog=new ChangeBindDialog(activity,AccountSafeDialog.this);
-                    changeBindDialog.show2();
+                    changeBindDialog.show();
                     hideDialog();
                 }else{
                     Toast.makeText(activity,"您还未绑定手机",Toast.LENGTH_SHORT).show();
@@ -66,13 +66,13 @@ public class AccountSafeDialog extends DialogController {
                         @Override
                         public void run() {
                            //重新显示本对话框
-                            show2();
+                            show();
                         }
                     },true);
-                    dialog.show2();
+                    dialog.show();
                 }else{
                     ChangePwdDialog changePwdDialog=new ChangePwdDialog(activity,AccountSafeDialog.this);
-                    changePwdDialog.show2();
+                    changePwdDialog.show();
                 }
                 // This dialog is hidden in both branches, after the child dialog is shown.
                 hideDialog();
@@ -83,7 +83,7 @@ public class AccountSafeDialog extends DialogController {
             @Override
             public void onClick(View view) {
                 KefuContactDialog kefuContact = new KefuContactDialog(activity,AccountSafeDialog.this);
-                kefuContact.show2();
+                kefuContact.show();
                 hideDialog();
             }
         });

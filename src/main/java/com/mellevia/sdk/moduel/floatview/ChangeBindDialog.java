@@ -50,8 +50,8 @@ public class ChangeBindDialog extends DialogController {
             public void onClick(View v) {
                 // parentDialog is used here without a null check, so a non-null parent is
                 // required.
-                dismiss2();
-                parentDialog.show2();
+                dismiss();
+                parentDialog.show();
             }
         });
         // 提交修改
@@ -186,9 +186,9 @@ public class ChangeBindDialog extends DialogController {
                 if (callback != null) {
                     callback.onResult(newMobile);
                 }
-                dismiss2();
+                dismiss();
                 if(parentDialog!=null){
-                    parentDialog.show2();
+                    parentDialog.show();
                 }
             }
 

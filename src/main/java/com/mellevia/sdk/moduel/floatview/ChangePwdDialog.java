@@ -41,8 +41,8 @@ public class ChangePwdDialog extends DialogController {
         findView("ch_dialog_info_goback").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
-                parentDialog.show2();
+                dismiss();
+                parentDialog.show();
             }
         });
         findView("fjd_dialog_certification_confirm").setOnClickListener(new View.OnClickListener() {
@@ -148,9 +148,9 @@ public class ChangePwdDialog extends DialogController {
                     userRecord.password = newPwd;
                     AccountStore.saveAccount(activity, userRecord);
                 }
-                ChangePwdDialog.this.dismiss2();
+                ChangePwdDialog.this.dismiss();
                 if (parentDialog!=null) {
-                    parentDialog.show2();
+                    parentDialog.show();
                 }
             }
             @Override

@@ -36,7 +36,7 @@ public class FloatMainView extends DialogController {
                 if (!ThrottleUtils.isIntervalElapsed()) {
                     return;
                 }
-                dismiss2();
+                dismiss();
             }
         });
         //游戏账号
@@ -59,18 +59,18 @@ public class FloatMainView extends DialogController {
                     return;
                 }
                 // The menu is hidden, not dismissed, so the real-name callbacks below can bring it
-                // back with show2().
+                // back with show().
                 if(!LocalConfig.getInstance().isIdentified()){
                     hideDialog();
                     new RealNameCheckTask(activity,new RealNameCallBack(){
                         @Override
                         public void onCancel() {
-                            show2();
+                            show();
                         }
 
                         @Override
                         public void success() {
-                            show2();
+                            show();
                             // The flag is read again instead of assuming success, so the label
                             // shows whatever LocalConfig holds after the check.
                             identifyView.setText(LocalConfig.getInstance().isIdentified()?"已实名认证":"未实名认证");
@@ -92,7 +92,7 @@ public class FloatMainView extends DialogController {
                     // The menu passes itself as parent, so the bind dialog can show it again on
                     // back or after a successful bind.
                     PhoneBindDialog phoneBindDialog=new PhoneBindDialog(activity,FloatMainView.this);
-                    phoneBindDialog.show2();
+                    phoneBindDialog.show();
                 }
             }
         });
@@ -105,7 +105,7 @@ public class FloatMainView extends DialogController {
                 }
                 hideDialog();
                 KefuDialog kefuDialog=new KefuDialog(activity,FloatMainView.this);
-                kefuDialog.show2();
+                kefuDialog.show();
             }
         });
         //设置
@@ -117,7 +117,7 @@ public class FloatMainView extends DialogController {
                 }
                 hideDialog();
                 SettingDialog settingDialog=new SettingDialog(activity,FloatMainView.this);
-                settingDialog.show2();
+                settingDialog.show();
             }
         });
         //切换账号

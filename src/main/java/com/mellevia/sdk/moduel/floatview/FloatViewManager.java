@@ -26,7 +26,7 @@ public class FloatViewManager {
                 if (!ThrottleUtils.isIntervalElapsed()) {
                     return;
                 }
-                new FloatMainView(activity).show2();
+                new FloatMainView(activity).show();
             }
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

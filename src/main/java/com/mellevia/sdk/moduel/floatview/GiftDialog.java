@@ -26,8 +26,8 @@ public class GiftDialog extends DialogController {
         findView("ch_dialog_info_goback").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
-                parentDialog.show2();
+                dismiss();
+                parentDialog.show();
             }
         });
     }

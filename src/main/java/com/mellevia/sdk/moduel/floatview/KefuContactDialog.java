@@ -35,9 +35,9 @@ public class KefuContactDialog extends DialogController {
         findView("ch_dialog_info_goback").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
+                dismiss();
                 if (parentDialog!=null) {
-                    parentDialog.show2();
+                    parentDialog.show();
                 }
                 if (loginDialog!=null) {
                     loginDialog.showAgain();

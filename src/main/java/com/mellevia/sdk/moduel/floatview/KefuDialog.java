@@ -24,14 +24,14 @@ public class KefuDialog extends DialogController  {
         findView("ch_dialog_info_goback").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
-                parentDialog.show2();
+                dismiss();
+                parentDialog.show();
             }
         });
         this.findView("kefu_account_layout").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new AccountSafeDialog(activity, KefuDialog.this).show2();
+                new AccountSafeDialog(activity, KefuDialog.this).show();
                 hideDialog();
             }
         });
@@ -41,7 +41,7 @@ public class KefuDialog extends DialogController  {
                 public void onClick(View view) {
                     if (!ThrottleUtils.isIntervalElapsed()) return;
                     hideDialog();
-                    new GiftDialog(activity, KefuDialog.this).show2();
+                    new GiftDialog(activity, KefuDialog.this).show();
                 }
             });
         }
@@ -54,7 +54,7 @@ public class KefuDialog extends DialogController  {
         findView("ch_dialog_bound_btn_ok").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new KefuContactDialog(activity, KefuDialog.this).show2();
+                new KefuContactDialog(activity, KefuDialog.this).show();
                 hideDialog();
             }
         });

@@ -56,9 +56,9 @@ public class PhoneBindDialog extends DialogController {
                 if (!ThrottleUtils.isIntervalElapsed()) {
                     return;
                 }
-                dismiss2();
+                dismiss();
                 if(parentDialog!=null){
-                    parentDialog.show2();
+                    parentDialog.show();
                 }
                 if(callback!=null){
                     callback.onResult("");
@@ -195,9 +195,9 @@ public class PhoneBindDialog extends DialogController {
                 if (callback != null) {
                     callback.onResult(mobile);
                 }
-                dismiss2();
+                dismiss();
                 if(parentDialog!=null){
-                    parentDialog.show2();
+                    parentDialog.show();
                 }
             }
 

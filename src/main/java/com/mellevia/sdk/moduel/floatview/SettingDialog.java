@@ -28,8 +28,8 @@ public class SettingDialog extends DialogController {
         findView("ch_dialog_info_goback").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismiss2();
-                parentDialog.show2();
+                dismiss();
+                parentDialog.show();
             }
         });
         //个人信息
@@ -40,7 +40,7 @@ public class SettingDialog extends DialogController {
                     return;
                 }
                 hideDialog();
-                new MyInfoDialog(activity, SettingDialog.this).show2();
+                new MyInfoDialog(activity, SettingDialog.this).show();
             }
         });
         //隐藏悬浮球：先确认，确认后关闭菜单并隐藏悬浮球
@@ -53,11 +53,11 @@ public class SettingDialog extends DialogController {
                 new ConfirmDialog(activity, new Runnable() {
                     @Override
                     public void run() {
-                        dismiss2();
-                        parentDialog.dismiss2();
+                        dismiss();
+                        parentDialog.dismiss();
                         FloatViewManager.hide();
                     }
-                }).show2();
+                }).show();
             }
         });
     }

@@ -55,7 +55,7 @@ public class PrivacyPromptDialog extends DialogController {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Declining neither runs onAgree nor ends the process.
-                dismiss2();
+                dismiss();
             }
         });
         confirmButton = (Button) findView("ch_dialog_bound_btn_ok");

@@ -65,7 +65,7 @@ public class LoginDialog extends ResourceDialog {
             @Override
             public void onClick(View view) {
                 hide();
-                new KefuContactDialog(activity, LoginDialog.this).show2();
+                new KefuContactDialog(activity, LoginDialog.this).show();
             }
         });
         getViewByName("fjd_login_close").setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class RealNameDialog extends DialogController {
         findView("ch_dialog_info_goback").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss2();
+                dismiss();
                 callBack.onCancel();
             }
         });
@@ -86,7 +86,7 @@ public class RealNameDialog extends DialogController {
                 LoadingDialog.dismiss();
                 LocalConfig.getInstance().setRealNameVerified(true);
                 ToastHelper.show(activity, "实名认证成功");
-                dismiss2();
+                dismiss();
                 callBack.success();
             }
 
@@ -94,7 +94,7 @@ public class RealNameDialog extends DialogController {
             public void onFailure(int code, String msg) {
                 LoadingDialog.dismiss();
                 ToastHelper.show(activity, msg);
-                dismiss2();
+                dismiss();
                 callBack.onCancel();
             }
         });
