@@ -61,8 +61,7 @@ public abstract class DialogController {
 
     public <T extends View> T findView(String name) {
         int id = ResourceUtils.getId(activity, name);
-        T view = ResourceUtils.findView(dialogView, id);
-        return view;
+        return ResourceUtils.findView(dialogView, id);
     }
 
 

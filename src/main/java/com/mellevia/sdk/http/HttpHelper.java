@@ -107,7 +107,6 @@ public class HttpHelper {
                             return postSyncJson(request);
                         } else {
                             response.code = -5;
-                            response.message = response.message;
                         }
                     }
                 } catch (JSONException ex) {
@@ -132,28 +131,27 @@ public class HttpHelper {
     private static String buildAuthKey(Map<String, String> params) {
         String paramStr = buildQueryString(params);
         LogUtil.debug(tag, "post: params_" + paramStr);
-        String authKey = hashWithKey(paramStr);
-        return authKey;
+        return hashWithKey(paramStr);
     }
 
     private static RequestParams buildRequestParams(Map<String, String> params) {
-        RequestParams r = new RequestParams();
+        RequestParams requestParams = new RequestParams();
         String authKey = buildAuthKey(params);
-        r.addHeader("authkey", authKey);
+        requestParams.addHeader("authkey", authKey);
 
         String time = System.currentTimeMillis() / 1000 + "";
-        r.addHeader("reqtime", time);
-        JSONObject  json2;
-        r.setContentType("application/json");
+        requestParams.addHeader("reqtime", time);
+        JSONObject  json;
+        requestParams.setContentType("application/json");
         try {
             LogUtil.debug("getRequestParams" + new JSONObject(params).toString());
 
-            json2 = new JSONObject(params);
-            r.setBodyEntity(new StringEntity(json2.toString(),"UTF-8"));
+            json = new JSONObject(params);
+            requestParams.setBodyEntity(new StringEntity(json.toString(),"UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return r;
+        return requestParams;
     }
 
     public static String buildEncryptedData(HttpRequest request) {
@@ -208,8 +206,7 @@ public class HttpHelper {
         } else if (!TextUtils.isEmpty(msg)) {
             LogUtil.error(tag, "Request Exception errorMsg: " + msg);
             msg = msg.toLowerCase(Locale.ENGLISH);
-            if (msg.contains("java") || msg.contains("exception") || msg.contains(".net")
-                    || msg.contains("java")) {
+            if (msg.contains("java") || msg.contains("exception") || msg.contains(".net")) {
                 msg = ("未知错误, 请重试(107)");
             } else {
                 msg = ("未知错误, 请重试(108)");
@@ -235,8 +232,7 @@ public class HttpHelper {
         String authKey = hashWithKey(paramStr);
         params.put(ApiConstants.KEY_SN, authKey);
         JSONObject jsonParams = new JSONObject(params);
-        String resStr = CryptoUtils.base64EncodeString(jsonParams.toString());
-        return resStr;
+        return CryptoUtils.base64EncodeString(jsonParams.toString());
     }
 
 }

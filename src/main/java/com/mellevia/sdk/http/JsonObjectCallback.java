@@ -31,8 +31,8 @@ public class JsonObjectCallback extends ResponseCallback<JSONObject> {
             handleError(code, message);
             return;
         }
-        JSONObject jsonObject1 = JsonUtils.getData(jsonObject);
-        callback.onSuccess(jsonObject1);
+        JSONObject data = JsonUtils.getData(jsonObject);
+        callback.onSuccess(data);
     }
 
 

@@ -33,8 +33,8 @@ public class MapCallback extends ResponseCallback<Map<String, String>> {
             handleError(code, message);
             return;
         }
-        JSONObject result1 = JsonUtils.getData(jsonObject);
-        Map<String, String> map = JsonUtils.toMap(result1);
+        JSONObject data = JsonUtils.getData(jsonObject);
+        Map<String, String> map = JsonUtils.toMap(data);
         callback.onSuccess(map);
     }
 

@@ -24,9 +24,8 @@ public final class ResourceUtils {
         return getIdentifier(context, name, "style");
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findView(View view, int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public static <T extends View> T findViewById(View view, int id) { return findView(view, id); }
